@@ -1,0 +1,10 @@
+package com.valvirio.android_googleplay.FFV_GP;
+
+/**
+ * Reports how an operation ended: finished or cancelled.
+ */
+public interface CompletionCallback {
+    void onComplete();
+
+    void onCancel();
+}

@@ -1,0 +1,18 @@
+package net.lorvivik.ff5cloud;
+
+/**
+ * Binds listTwo to panelTwo on the UI thread, whether or not the load filled it.
+ */
+class ApplyCloudDataRunnable implements Runnable {
+
+    final LoadCloudTask owner;
+
+    ApplyCloudDataRunnable(LoadCloudTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.activity.panelTwo.setList(owner.activity.listTwo);
+    }
+}

@@ -1,0 +1,19 @@
+package net.lorvivik.ff5cloud;
+
+import android.view.View;
+
+class ConfirmCListener implements
+		View.OnClickListener {
+	final ActivityCloudMain outer;
+
+	ConfirmCListener(ActivityCloudMain activity) {
+		this.outer = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Same as ConfirmAListener: cancel sound, then the account screen.
+		this.outer.playCancelSound();
+		this.outer.showAccountScreen();
+	}
+}

@@ -1,0 +1,26 @@
+package net.lorvivik.ff5cloud;
+
+import android.mywidget.InfoDialog;
+
+class DeleteDialogRunnable implements Runnable {
+
+    final DeleteCloudTask owner;
+
+    DeleteDialogRunnable(DeleteCloudTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        final InfoDialog infoDialog = new InfoDialog(owner.activity.activity);
+
+        // When logged in the logout prompt is shown, otherwise the login prompt.
+        boolean isLogined = (owner.activity.cloudManager.GdcGetLogined() != 0);
+        infoDialog.setMessage(owner.activity.getString(isLogined ? Strings.logoutPrompt
+                : Strings.loginPrompt));
+        infoDialog.show();
+        // The rest runs on a worker thread, so the UI thread is free while it waits for resume.
+        new Thread(new DeleteThreadRunnable(this, infoDialog)).start();
+    }
+
+}

@@ -1,0 +1,25 @@
+package net.lorvivik.ff5cloud;
+
+import android.mywidget.InfoDialog;
+
+class SaveDialogRunnable implements Runnable {
+
+    final SaveCloudTask owner;
+
+    SaveDialogRunnable(SaveCloudTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        final InfoDialog infoDialog = new InfoDialog(this.owner.activity.activity);
+
+        // When logged in the save-logout prompt is shown, otherwise the login prompt. The rest
+        // runs on a worker thread.
+        boolean login = (owner.activity.cloudManager.GdcGetLogined() != 0);
+        infoDialog.setMessage(owner.activity.getString((login ? Strings.saveLogoutPrompt
+                : Strings.loginPrompt)));
+        infoDialog.show();
+        new Thread(new SaveThreadRunnable(this, infoDialog)).start();
+    }
+}

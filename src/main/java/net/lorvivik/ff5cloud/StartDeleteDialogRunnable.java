@@ -1,0 +1,25 @@
+package net.lorvivik.ff5cloud;
+
+import android.mywidget.ConfirmDialog;
+
+class StartDeleteDialogRunnable implements Runnable {
+	final ActivityCloudMain outer;
+
+	StartDeleteDialogRunnable(ActivityCloudMain outer) {
+		this.outer = outer;
+	}
+
+    @Override
+    public void run() {
+    	ConfirmDialog dialog = new ConfirmDialog(this.outer.activity);
+    	dialog.setMessage(this.outer.getString(Strings.deleteConfirmMessage));
+
+    	dialog.show();
+    	this.outer.playSelectSound();
+
+    	// Same pattern as loading: the dialog is shown here and answered on a new thread, so run
+    	// returns at once.
+    	Thread thread = new Thread(new DeleteWorkerRunnable(this, dialog));
+    	thread.start();
+    }
+}

@@ -1,0 +1,23 @@
+package net.lorvivik.ff5cloud;
+
+import android.mywidget.InfoDialog;
+
+class StartSaveDialogRunnable implements Runnable {
+	final ActivityCloudMain outer;
+
+	StartSaveDialogRunnable(ActivityCloudMain outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void run() {
+		InfoDialog dialog = new InfoDialog(outer.activity);
+		dialog.setMessage(outer.getString(Strings.saveProgressMessage));
+
+		dialog.show();
+
+		// The progress dialog stays open until SaveWorkerRunnable dismisses it on its own thread.
+		Thread thread = new Thread(new SaveWorkerRunnable(this, dialog));
+		thread.start();
+	}
+}
