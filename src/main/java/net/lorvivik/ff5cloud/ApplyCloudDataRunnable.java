@@ -13,6 +13,6 @@ class ApplyCloudDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.panelTwo.setList(owner.activity.listTwo);
+        owner.activity.panelTwo.showState(owner.activity.listTwo);
     }
 }

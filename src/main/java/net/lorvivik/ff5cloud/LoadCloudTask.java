@@ -36,7 +36,7 @@ class LoadCloudTask extends LoginWaitTask {
                     byte[] foreignFileBuffer = new byte[cloudSize];
                     System.arraycopy(cloudData, 8, foreignFileBuffer, 0, cloudSize);
                     this.activity.listTwo.setData(foreignFileBuffer);
-                    this.activity.listTwo.update();
+                    this.activity.listTwo.writeSave();
                     result = true;
                 } else {
                     Log.w("ActivityCloudMain", ActivityCloudMain.getCallerLocation()

@@ -21,7 +21,7 @@ public class MessageView {
 
 	private View findView(String name) {
 		String packageName = activity.getPackageName();
-		int resId = activity.getResources().getIdentifier(name, "",packageName);
+		int resId = activity.getResources().getIdentifier(name, "id",packageName);
 		View v = activity.findViewById(resId);
 		if (v == null) {
 			Log.e("messageView",callerLocation()+": failed: View ["+name+"] is not found");

@@ -202,13 +202,13 @@ public class SaveSlotView {
 		}
 		this.titleText.setText(titleId);
 		
-		// isPresent decides the whole layout. With slots, both sections are filled and undimmed.
+		// isLoaded decides the whole layout. With slots, both sections are filled and undimmed.
 		// Without slots, both are cleared to their "none" labels and dimmed.
-		if ( this.state.getSlots().isPresent()){
+		if ( this.state.getSlots().isLoaded()){
 			// -------------------------------------
 			// 最後のセーブデータを設定する
 			// -------------------------------------
-			SaveBlock lastSave = this.state.getSlots().getLastSave();
+			SaveBlock lastSave = this.state.getSlots().getSelectedSlot();
 			if (null!=lastSave && lastSave.isValid()) {
 				// プレイタイム
 				long counter = lastSave.getCounter();
@@ -274,7 +274,7 @@ public class SaveSlotView {
 			// 中断セーブデータを設定する
 			// -------------------------------------
 
-			SaveBlock suspendSave = saveData.getSlots().getSuspendSave();
+			SaveBlock suspendSave = saveData.getSlots().getAutoSlot();
 			// saveData is the same object as this.state here. The suspend section follows the same
 			// rules as the last-save section.
 			if (null!=suspendSave && suspendSave.isValid()) {

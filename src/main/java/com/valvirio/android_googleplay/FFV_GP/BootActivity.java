@@ -58,7 +58,7 @@ public class BootActivity extends Activity implements LicenseCheckerCallback {
 	void showMessage(String message)
 	{
 		BootActivity activity = this;
-		ErrorDialogTask task = new ErrorDialogTask(activity, message);
+		BootErrorDialogTask task = new BootErrorDialogTask(activity, message);
 		runOnUiThread(task);
 	}
 	
@@ -100,7 +100,7 @@ public class BootActivity extends Activity implements LicenseCheckerCallback {
 		// Only RETRY offers the confirm dialog; every other reason shows the server error.
 		if (reason == Policy.RETRY) {
 			BootActivity activity = this;
-			ConfirmDialogTask task = new ConfirmDialogTask(activity);
+			BootPermissionDialogTask task = new BootPermissionDialogTask(activity);
 			runOnUiThread(task);
 		}
 		else {

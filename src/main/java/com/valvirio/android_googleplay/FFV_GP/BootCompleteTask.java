@@ -8,10 +8,10 @@ class BootCompleteTask implements Runnable {
     @Override
     public void run() {
         // Checked again on the UI thread, since cancel may happen after the task is posted.
-        if (!thread.activity.cancelled) {
+        if (!thread.activity.checkRunning) {
             BootActivity.licenseChecked = true;
-            thread.activity.waitDialog.hide();
-            thread.activity.startAfterCheck();
+            thread.activity.progressDialog.hide();
+            thread.activity.proceedToDownload();
         }
     }
 

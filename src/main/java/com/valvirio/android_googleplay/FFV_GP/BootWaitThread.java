@@ -9,13 +9,13 @@ class BootWaitThread extends Thread {
 	public void run(){
 		//チェッカ終了まで待機します。
 		activity.licenseChecker.checkAccess(activity);
-		// Polls every 100 ms; interrupts are ignored, and only cancelled stops the wait early.
-		while (activity.licenseResult != 1){
+		// Polls every 100 ms; interrupts are ignored, and only checkRunning stops the wait early.
+		while (activity.licenseResponse != 1){
 			try {
 				Thread.sleep(100);
 			}catch(InterruptedException e){
 			}
-			if(activity.cancelled){
+			if(activity.checkRunning){
 				return;
 			}
 		}

@@ -15,6 +15,9 @@ public class CesaActivity extends Activity implements View.OnTouchListener {
     
 	public void goToMainActivity()
 	{
+		// The timer, a touch and Back all lead here; only the first one moves on.
+		if (isFinishing())
+			return;
 		startActivity(new Intent(this, MainActivity.class));
 		finish();
 		overridePendingTransition(0, 0);

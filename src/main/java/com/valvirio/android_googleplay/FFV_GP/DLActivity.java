@@ -63,9 +63,13 @@ public class DLActivity extends Activity implements IDownloaderClient
 	static boolean downloadInProgress = false;
 	static String errorMessage = "";
 
+	static boolean abortRequested = false;
+
 	ProgressDialog progressDialog;
 	Timer progressTimer;
 	int retryCount;
+	int dotCount;
+	boolean downloadPaused;
 
 	static String getOBBDataPath2()
 	{
@@ -477,7 +481,7 @@ public class DLActivity extends Activity implements IDownloaderClient
 
 	void goToNextScreen()
 	{
-		runOnUiThread(new DLOpenCesaTask(this));
+		runOnUiThread(new DownloadCompleteTask(this));
 	}
 
 	/** Called when the activity is first created. */
@@ -519,12 +523,12 @@ public class DLActivity extends Activity implements IDownloaderClient
 				dialogBuilder.setCancelable(false);
 				dialogBuilder.setPositiveButton(
 						getString(R.string.string_dl_c_retry),
-						new DLRetryClickListener(this));
+						new DownloadRetryClickListener(this));
 				dialogBuilder.setNegativeButton(
 						getString(R.string.string_dl_c_exit),
-						new DLFinishClickListener(this));
+						new DownloadFinishClickListener(this));
 				dialogBuilder
-						.setOnCancelListener(new DLNoOpCancelListener(this));
+						.setOnCancelListener(new DownloadNoOpCancelListener(this));
 				dialog = dialogBuilder.create();
 				progress = dialog;
 				break;
@@ -541,7 +545,7 @@ public class DLActivity extends Activity implements IDownloaderClient
 				progressDialog.setCancelable(false);
 				progressTimer = new Timer();
 				// Starts a 1-second repeating task once the progress dialog is built.
-				progressTimer.schedule(new DLProgressTimerTask(this), 1000,
+				progressTimer.schedule(new DownloadProgressTimerTask(this), 1000,
 						1000);
 				progress = progressDialog;
 				break;
@@ -554,9 +558,9 @@ public class DLActivity extends Activity implements IDownloaderClient
 				dialogBuilder.setCancelable(false);
 				dialogBuilder.setPositiveButton(
 						getString(R.string.string_dl_c_retry),
-						new DLSkipClickListener(this));
+						new DownloadAbortClickListener(this));
 				dialogBuilder
-						.setOnCancelListener(new DLSkipCancelListener(this));
+						.setOnCancelListener(new DownloadAbortCancelListener(this));
 				dialog = dialogBuilder.create();
 				progress = dialog;
 				break;
@@ -576,10 +580,10 @@ public class DLActivity extends Activity implements IDownloaderClient
 					dialogBuilder.setCancelable(false);
 					dialogBuilder.setPositiveButton(
 							getString(R.string.string_dl_c_retry),
-							new DLResumeClickListener(this));
+							new DownloadContinueClickListener(this));
 					dialogBuilder.setNegativeButton(
 							getString(R.string.string_dl_c_exit),
-							new DLExitClickListener(this));
+							new DownloadExitClickListener(this));
 					dialog = dialogBuilder.create();
 
 					progress = dialog;
@@ -593,8 +597,8 @@ public class DLActivity extends Activity implements IDownloaderClient
 				dialogBuilder.setCancelable(false);
 				dialogBuilder.setPositiveButton(
 						getString(R.string.string_dl_c_close),
-						new DLCloseClickListener(this));
-				dialogBuilder.setOnCancelListener(new DLCancelListener(this));
+						new DownloadDismissListener(this));
+				dialogBuilder.setOnCancelListener(new DownloadCancelListener(this));
 				dialog = dialogBuilder.create();
 				progress = dialog;
 				break;

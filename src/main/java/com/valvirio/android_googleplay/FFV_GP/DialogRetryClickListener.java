@@ -11,7 +11,7 @@ class DialogRetryClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Uses the shared instance, not the stored activity, to call exitApp.
-        MainActivity.instance.exitApp();
+        // Uses the shared instance, not the stored activity, to call closeApp.
+        MainActivity.instance.closeApp();
     }
 }

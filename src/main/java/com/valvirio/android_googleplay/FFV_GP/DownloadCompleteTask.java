@@ -9,8 +9,8 @@ class DownloadCompleteTask implements Runnable {
 
     @Override
     public void run() {
-        // The game activity is started first, then the download activity closes.
-        activity.startActivity(new Intent(activity, MainActivity.class));
+        // The intro activity is started first, then the download activity closes.
+        activity.startActivity(new Intent(activity, CesaActivity.class));
         activity.finish();
     }
 

@@ -10,7 +10,7 @@ class DownloadRetryClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Hands the retry to the download activity; this listener does nothing else.
-        activity.retryDownload();
+        activity.startDownload();
     }
 
     final DLActivity activity;

@@ -16,7 +16,7 @@ class EglContextFactory implements GLSurfaceView.EGLContextFactory {
 	@Override
 	public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig) {
 		EGLContext context = null;
-		int retryLimit = MainActivity.retryLimit;
+		int retryLimit = MainActivity.loopLimit;
 		// A null result waits 50 ms before the next try, and a thrown one waits 100 ms.
 		while(retryLimit-- > 0)
 		{
@@ -48,8 +48,8 @@ class EglContextFactory implements GLSurfaceView.EGLContextFactory {
 	@Override
 	public void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context) {
 		// Marked not started before the engine releases its GL resources.
-		MainActivity.gameStarted = false;
-		if (activity.engineInitialized) {
+		MainActivity.ready = false;
+		if (activity.initialized) {
 			activity.glrelease();
 		}
 		egl.eglDestroyContext(display, context);

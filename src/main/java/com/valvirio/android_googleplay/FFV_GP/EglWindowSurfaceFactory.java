@@ -16,12 +16,12 @@ class EglWindowSurfaceFactory implements GLSurfaceView.EGLWindowSurfaceFactory {
 	@Override
 	public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display,EGLConfig config, Object nativeWindow) {
 		EGLSurface eglSurface = null;
-		int retryLimit = MainActivity.retryLimit;
+		int retryLimit = MainActivity.loopLimit;
 		// Same retry pattern as the context: 50 ms after a null, 100 ms after an exception.
 		while(retryLimit-- > 0) {
 			try {
 				eglSurface = egl.eglCreateWindowSurface(display, config, nativeWindow,null);
-				MainActivity.gameStarted = true;
+				MainActivity.ready = true;
 				if(eglSurface != null)break;
 			} catch (Throwable a){
 				try{

@@ -7,7 +7,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Inputs and results are MainActivity statics: set httpUrl and httpBody first, and read the
+ * Inputs and results are MainActivity statics: set requestUrl and requestBody first, and read the
  * results once connecting turns false.
  */
 final class HttpFetchTask implements Runnable {
@@ -21,16 +21,16 @@ final class HttpFetchTask implements Runnable {
             byte[] resultBuffer;
             MainActivity.connecting = true;
 
-            URL url = new URL(MainActivity.httpUrl);
+            URL url = new URL(MainActivity.requestUrl);
             con = (HttpURLConnection) url.openConnection();
             // A null or empty body sends GET; any other body is posted as a form.
-            if (MainActivity.httpBody != null && MainActivity.httpBody.length() > 0) {
+            if (MainActivity.requestBody != null && MainActivity.requestBody.length() > 0) {
                 con.setRequestMethod("POST");
                 con.setDoOutput(true);
                 con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 os = con.getOutputStream();
                 // getBytes uses the platform default charset.
-                os.write(MainActivity.httpBody.getBytes());
+                os.write(MainActivity.requestBody.getBytes());
                 os.close();
                 os = null;
             } else {

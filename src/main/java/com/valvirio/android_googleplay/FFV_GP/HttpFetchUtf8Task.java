@@ -20,16 +20,16 @@ final class HttpFetchUtf8Task implements Runnable {
             byte[] resultBuffer;
             MainActivity.connecting = true;
 
-            URL url = new URL(MainActivity.httpUrl);
+            URL url = new URL(MainActivity.requestUrl);
             con = (HttpURLConnection) url.openConnection();
             // A null or empty body sends GET; otherwise the body is posted as a form.
-            if (MainActivity.httpBody != null && MainActivity.httpBody.length() > 0) {
+            if (MainActivity.requestBody != null && MainActivity.requestBody.length() > 0) {
                 con.setRequestMethod("POST");
                 con.setDoOutput(true);
                 con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 os = con.getOutputStream();
                 // getBytes encodes the body with the platform default charset.
-                os.write(MainActivity.httpBody.getBytes());
+                os.write(MainActivity.requestBody.getBytes());
                 os.close();
                 os = null;
             } else {

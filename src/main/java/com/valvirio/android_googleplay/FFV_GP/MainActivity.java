@@ -858,7 +858,7 @@ public class MainActivity extends Activity
     
   public static void startDownload() {
     
-    instance.runOnUiThread(new ShowDialogTask());
+    instance.runOnUiThread(new ShowDialogTwoTask());
     
   }
   
@@ -1038,7 +1038,7 @@ protected void onActivityResult(int requestCode, int responseCode, Intent intent
           builder.setMessage(getString(R.string.end_message));
           
           builder.setPositiveButton(getString(R.string.end_ok), new AppEndClickListener(this));
-          builder.setNegativeButton(getString(R.string.end_cancel), new NoOpClickListener( this ));
+          builder.setNegativeButton(getString(R.string.end_cancel), new NoOpActivityClickListener( this ));
 
           dialog = builder.create();
       } else if (id == 1) {
@@ -1047,7 +1047,7 @@ protected void onActivityResult(int requestCode, int responseCode, Intent intent
           builder.setMessage("data.zipの読み込みに失敗しました。");
 
           
-          builder.setPositiveButton("OK", new ExitClickListener(this));
+          builder.setPositiveButton("OK", new AppExitClickListener(this));
 
           dialog = builder.create();
       } else  if (id == 2) {
@@ -1056,8 +1056,8 @@ protected void onActivityResult(int requestCode, int responseCode, Intent intent
           builder.setTitle(getString(R.string.retry_title));
           builder.setMessage(getString(R.string.retry_message));
 
-          builder.setPositiveButton(getString(R.string.end_ok), new RetryClickListener(this));
-          builder.setNegativeButton(getString(R.string.end_cancel), new DismissClickListener(this));
+          builder.setPositiveButton(getString(R.string.end_ok), new DialogRetryClickListener(this));
+          builder.setNegativeButton(getString(R.string.end_cancel), new MainDismissClickListener(this));
 
           dialog = builder.create();
       } 
@@ -1132,7 +1132,7 @@ protected void onActivityResult(int requestCode, int responseCode, Intent intent
   }
   
   public boolean onGamePadEvent( MotionEvent event ) {
-    if ( padInput != null && padInput.a( event ) ) {
+    if ( padInput != null && padInput.handleMotionEvent( event ) ) {
       return true;
     }
     return false;
@@ -1153,7 +1153,7 @@ protected void onActivityResult(int requestCode, int responseCode, Intent intent
             keyEventFlags |= 2;
         }
     }
-    if ( padInput != null && padInput.a( event ) ) {
+    if ( padInput != null && padInput.handleKeyEvent( event ) ) {
       return true;
     }
     return super.onKeyDown( keyCode, event );
@@ -1161,7 +1161,7 @@ protected void onActivityResult(int requestCode, int responseCode, Intent intent
 
   @Override
   public boolean onKeyUp( int keyCode, KeyEvent event ) {
-    if ( padInput != null && padInput.a( event ) ) {
+    if ( padInput != null && padInput.handleKeyEvent( event ) ) {
       return true;
     }
     return super.onKeyUp(keyCode, event);
@@ -1194,7 +1194,7 @@ protected void onActivityResult(int requestCode, int responseCode, Intent intent
       super.onResume();
       if ( padInput != null ) {
         // Called on resume and on focus loss.
-        padInput.b();
+        padInput.reset();
       }
       glView.onResume();
       
@@ -1279,7 +1279,7 @@ protected void onActivityResult(int requestCode, int responseCode, Intent intent
       case MotionEvent.ACTION_DOWN:
         x = event.getX(0);
         y = event.getY(0);
-        touch(0, 0, adjustTouchX(x), adjustTouchY(y));
+        setTouchInfo(0, 0, adjustTouchX(x), adjustTouchY(y));
         break;
       case 261: // ACTION_POINTER_DOWN
         // Only the second pointer of a two-pointer gesture is forwarded. Further pointers are
@@ -1287,14 +1287,14 @@ protected void onActivityResult(int requestCode, int responseCode, Intent intent
         if (event.getPointerCount() == 2) {
           x = adjustTouchX(event.getX(1));
           y = adjustTouchY(event.getY(1));
-          touch(0, 1, x, y);
+          setTouchInfo(0, 1, x, y);
         }
         break;
       case 262: // ACTION_POINTER_UP
         if (event.getPointerCount() == 2) {
           x = adjustTouchX(event.getX(1));
           y = adjustTouchY(event.getY(1));
-          touch(2, 1, x, y);
+          setTouchInfo(2, 1, x, y);
         }
         break;
       case MotionEvent.ACTION_UP:
@@ -1309,7 +1309,7 @@ protected void onActivityResult(int requestCode, int responseCode, Intent intent
                   x2 = adjustTouchX(x);
                   y2 = adjustTouchY(y);
               }
-              touch(2, index, x2, y2);
+              setTouchInfo(2, index, x2, y2);
           }
           break;
       case MotionEvent.ACTION_MOVE:
@@ -1320,7 +1320,7 @@ protected void onActivityResult(int requestCode, int responseCode, Intent intent
                   break;
               x = event.getX(index);
               y = event.getY(index);
-              touch(1, index, adjustTouchX(x), adjustTouchY(y));
+              setTouchInfo(1, index, adjustTouchX(x), adjustTouchY(y));
           }
           break;
     }
@@ -1333,7 +1333,7 @@ protected void onActivityResult(int requestCode, int responseCode, Intent intent
     if (focus == false) {
     
       if ( padInput != null ) {
-        padInput.b();
+        padInput.reset();
       }
         
     } else {

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 class SearchKeyListener implements DialogInterface.OnKeyListener {
-	final DialogHost host;
+	final TextInputDialogTask host;
 
-	SearchKeyListener(DialogHost a){
+	SearchKeyListener(TextInputDialogTask a){
 		host = a;
 	}
 

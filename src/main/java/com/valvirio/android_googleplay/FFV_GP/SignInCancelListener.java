@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 //キャンセル時
 class SignInCancelListener implements DialogInterface.OnCancelListener {
-	final DialogHost host;
+	final TextInputDialogTask host;
 
-	SignInCancelListener(DialogHost a){
+	SignInCancelListener(TextInputDialogTask a){
 		host = a;
 	}
 
@@ -16,7 +16,7 @@ class SignInCancelListener implements DialogInterface.OnCancelListener {
 		// nothing is left waiting on it.
 		MainActivity.instance.editTextResult = MainActivity.instance.editTextInitial;
 		MainActivity.instance.editText = null;
-		MainActivity.instance.editTextPending = false;
+		MainActivity.instance.editTextBusy = false;
 		try {
 			Thread.sleep(10);
 		} catch (Exception ie) {

@@ -3,11 +3,11 @@ package com.valvirio.android_googleplay.FFV_GP;
 /**
  * Touch state for MainActivity, starting in touchNone mode with zero offset.
  */
-class InputState {
-	InputState(MainActivity a) {
+class PointerState {
+	PointerState(MainActivity a) {
 		activity = a;
 		//初期状態：無視
-		mode = MainActivity.touchNone;
+		index = MainActivity.touchNone;
 		//初期座標：動かない
 		offsetX = 0;
 		offsetY = 0;
@@ -15,7 +15,7 @@ class InputState {
 
 	final MainActivity activity;
 
-	int mode;
+	int index;
 	float offsetX;
 	float offsetY;
 }

@@ -1,0 +1,347 @@
+package net.lorvivik.ff5cloud;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.mywidget.ThemedDialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import net.lorvivik.cloud.CloudManager;
+import net.lorvivik.cloud.CloudManagerDriver;
+
+/**
+ * The cloud save screen. Three panels show the game's save (save.bin), the cloud copy on the
+ * device (save_cloud.bin) and the backup (save_backup.bin). From the account screen the game's
+ * save is uploaded, the cloud save downloaded or deleted, or the cloud copy restored as the game's
+ * save; the close button logs off and returns RESULT_OK.
+ */
+public class ActivityCloudMain extends Activity {
+
+	/** This activity; tasks and dialogs reach the Activity through it. */
+	final ActivityCloudMain activity = this;
+	CloudManager cloudManager;
+	ThemedDialog progressDialog;
+	SaveData listOne;
+	SaveData listTwo;
+	SaveData listThree;
+	SaveSlotView panelOne;
+	SaveSlotView panelTwo;
+	SaveSlotView panelThree;
+	/**
+	 * 0 on the account screen; 4, 5, 6 and 7 while a save, load, delete or restore is chosen. The
+	 * tasks mark a cancelled save, load or delete with 14, 15 and 16.
+	 */
+	int screenState = 0;
+	/** The account screen's button that was pressed last; it gets the focus back. */
+	Button focusButton;
+
+	private TitleView titleView;
+	private MessageView messageView;
+	private LogoutButtons logoutButtons;
+	private RestoreButtons restoreButtons;
+	private DeleteButtonPanel deleteButtons;
+	private DirectionArrowPanel arrows;
+	private DevicePermissions permissions;
+	private boolean resumed = false;
+
+	/**
+	 * Returns "File(line): method()" of the caller, for log lines.
+	 */
+	static String getCallerLocation() {
+		StackTraceElement[] stack = new Exception().getStackTrace();
+		int i;
+		for (i = 1; stack[i].getMethodName().contains("$"); i++) {}
+		return stack[i].getFileName()+"("+stack[i].getLineNumber()+"): "+stack[i].getMethodName()+"()";
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutIds.layoutMain);
+
+		cloudManager = new CloudManager();
+		cloudManager.Initialize(new CloudManagerDriver(this));
+		permissions = new DevicePermissions(this, Manifest.permission.GET_ACCOUNTS);
+
+		listOne = new SaveData(this, 0);
+		listTwo = new SaveData(this, 1);
+		listThree = new SaveData(this, 2);
+		listOne.loadSave();
+		listTwo.loadSave();
+		listThree.loadSave();
+
+		panelOne = new SaveSlotView(this, 0);
+		panelTwo = new SaveSlotView(this, 1);
+		panelThree = new SaveSlotView(this, 2);
+		panelOne.bindViews();
+		panelTwo.bindViews();
+		panelThree.bindViews();
+		titleView = new TitleView(this);
+		titleView.bindViews();
+		messageView = new MessageView(this);
+		messageView.bindViews();
+		logoutButtons = new LogoutButtons(this);
+		logoutButtons.bindViews();
+		restoreButtons = new RestoreButtons(this);
+		restoreButtons.bindViews();
+		deleteButtons = new DeleteButtonPanel(this);
+		deleteButtons.init();
+		arrows = new DirectionArrowPanel(this);
+		arrows.init();
+
+		panelOne.getGuideButton().setOnClickListener(new SyncButtonListener(this));
+		panelTwo.getGuideButton().setOnClickListener(new SelectButtonListener(this));
+		restoreButtons.getRestoreOverlay().setOnClickListener(new SelectAndOpenListener(this));
+		logoutButtons.getOverlayButton().setOnClickListener(new LogoffButtonListener(this));
+
+		checkDeviceState();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		synchronized (this) {
+			resumed = true;
+			notifyAll();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		synchronized (this) {
+			resumed = false;
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		cloudManager.GdcOnActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] names, int[] results) {
+		if (permissions.missing().length == 0) {
+			showNetworkCheck();
+		} else {
+			showMenuScreen();
+		}
+	}
+
+	/**
+	 * Blocks a worker thread until the activity is resumed, for example back from the account
+	 * chooser.
+	 */
+	synchronized void waitForResume() {
+		while (!resumed) {
+			try {
+				wait();
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	void setLoading(boolean loading) {
+		runOnUiThread(new ProgressDialogToggler(this, loading));
+	}
+
+	void showMessageResource(int id) {
+		runOnUiThread(new ProgressMessageUpdater(this, getString(id)));
+	}
+
+	private void playSound(int effect) {
+		((AudioManager) getSystemService(Context.AUDIO_SERVICE)).playSoundEffect(effect);
+	}
+
+	void playDecideSound() {
+		playSound(AudioManager.FX_KEY_CLICK);
+	}
+
+	void playCancelSound() {
+		playSound(AudioManager.FX_KEYPRESS_RETURN);
+	}
+
+	void playCursorSound() {
+		playSound(AudioManager.FX_FOCUS_NAVIGATION_DOWN);
+	}
+
+	void playErrorSound() {
+		playSound(AudioManager.FX_KEYPRESS_INVALID);
+	}
+
+	void playSelectSound() {
+		playSound(AudioManager.FX_KEYPRESS_STANDARD);
+	}
+
+	/**
+	 * Asks for the missing permissions first, then checks the network.
+	 */
+	void checkDeviceState() {
+		String[] missing = permissions.missing();
+		if (missing.length > 0) {
+			runOnUiThread(new PermissionDialogTask(this, permissions, missing));
+		} else {
+			showNetworkCheck();
+		}
+	}
+
+	/**
+	 * Offline, shows the offline screen; online, goes on with what screenState chose.
+	 */
+	void showNetworkCheck() {
+		NetworkInfo network = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		if (network == null || !network.isConnected()) {
+			showOfflineScreen();
+			return;
+		}
+		switch (screenState) {
+		case 4:
+			if (listOne.hasSameData(listTwo)) {
+				runOnUiThread(new StartSaveDialogRunnable(this));
+			} else {
+				listTwo.setData(listOne.getData());
+				listTwo.writeSave();
+				new SaveCloudTask(this).execute();
+			}
+			break;
+		case 5:
+			runOnUiThread(new StartLoadDialogRunnable(this));
+			break;
+		case 6:
+			runOnUiThread(new StartDeleteDialogRunnable(this));
+			break;
+		default:
+			showAccountScreen();
+			break;
+		}
+	}
+
+	/**
+	 * The three panels with their buttons, and an arrow from the newer of the game's save and the
+	 * cloud copy to the older.
+	 */
+	private void showPanels() {
+		screenState = 0;
+		titleView.refresh();
+		panelOne.showState(listOne);
+		panelOne.updateGuide();
+		panelTwo.showState(listTwo);
+		panelTwo.updateGuide();
+		panelThree.showState(listThree);
+		panelThree.showGuideText();
+		restoreButtons.setSlot(listTwo);
+		logoutButtons.showLogout();
+		deleteButtons.showButtons();
+		if (listOne.isNewerThan(listTwo)) {
+			arrows.showRightArrow();
+		} else if (listTwo.isNewerThan(listOne)) {
+			arrows.showLeftArrow();
+		} else {
+			arrows.hideArrows();
+		}
+		messageView.refresh();
+	}
+
+	/**
+	 * The account screen: upload, download, delete, restore and close.
+	 */
+	void showAccountScreen() {
+		showPanels();
+		messageView.getSecondButton().setOnClickListener(new ReloadButtonListener(this));
+		if (focusButton != null) {
+			focusButton.requestFocus();
+		}
+	}
+
+	/**
+	 * The account screen while offline: only restore and close; the message button leads to the
+	 * offline screen.
+	 */
+	void showMenuScreen() {
+		showPanels();
+		panelOne.getGuideButton().setVisibility(View.GONE);
+		panelTwo.getGuideButton().setVisibility(View.GONE);
+		messageView.getSecondButton().setOnClickListener(new ListItemActionListener(this));
+	}
+
+	/**
+	 * A step with OK and Back in the message line; the account screen's buttons are hidden.
+	 */
+	private void showChoice(View.OnClickListener ok, View.OnClickListener back) {
+		panelOne.getGuideButton().setVisibility(View.GONE);
+		panelTwo.getGuideButton().setVisibility(View.GONE);
+		restoreButtons.hideButtons();
+		logoutButtons.hideButtons();
+		deleteButtons.hideButtons();
+		messageView.getFirstButton().setOnClickListener(ok);
+		messageView.getSecondButton().setOnClickListener(back);
+	}
+
+	/** No network: OK checks again, Back shows the account screen without the cloud. */
+	void showOfflineScreen() {
+		messageView.showError();
+		showChoice(new CancelListener(this), new LoginButtonListener(this));
+	}
+
+	/** Save to the cloud, chosen: OK checks the device and uploads. */
+	void showSelectScreen() {
+		screenState = 4;
+		titleView.showTitleSecond();
+		panelTwo.showPromptSecond();
+		panelThree.showPromptSecond();
+		messageView.showConfirm();
+		showChoice(new OpenMenuListener(this), new ConfirmAListener(this));
+	}
+
+	/** Load from the cloud, chosen: OK checks the device and asks to download. */
+	void showResultScreen() {
+		screenState = 5;
+		titleView.showTitleThird();
+		panelTwo.showPromptThird();
+		panelThree.showPromptThird();
+		messageView.showPrompt();
+		showChoice(new OpenMenuListener(this), new ConfirmBListener(this));
+	}
+
+	/** Delete the cloud save, chosen: OK checks the device and asks to delete. */
+	void showExitScreen() {
+		screenState = 6;
+		titleView.showTitleFourth();
+		panelTwo.showPromptFourth();
+		panelThree.showPromptFourth();
+		messageView.showInfo();
+		showChoice(new OpenMenuListener(this), new ConfirmCListener(this));
+	}
+
+	/** Restore the cloud copy, chosen: OK asks to replace the game's save. */
+	void showTitleScreen() {
+		screenState = 7;
+		titleView.showTitleFifth();
+		panelTwo.showPromptFifth();
+		panelThree.showPromptFifth();
+		messageView.showConfirm();
+		showChoice(new ListItemListener(this), new ConfirmDListener(this));
+	}
+
+	/** Asks to replace the game's save with the cloud copy. */
+	void showRetryScreen() {
+		runOnUiThread(new StartCopyDialogRunnable(this));
+	}
+
+	/** The download, once confirmed. */
+	void showOfflineCheck() {
+		new LoadCloudTask(this).execute();
+	}
+
+	/** The delete, once confirmed. */
+	void showSyncScreen() {
+		new DeleteCloudTask(this).execute();
+	}
+}

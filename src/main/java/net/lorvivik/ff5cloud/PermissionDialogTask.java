@@ -1,0 +1,28 @@
+package net.lorvivik.ff5cloud;
+
+import android.mywidget.InfoDialog;
+
+/**
+ * Explains why the permissions are needed; once the dialog is closed, DismissDialogRunnable has
+ * the system ask for them.
+ */
+class PermissionDialogTask implements Runnable {
+    final ActivityCloudMain activity;
+    final DevicePermissions permissions;
+    /** The permissions to ask for. */
+    final String[] owner;
+
+    PermissionDialogTask(ActivityCloudMain activity, DevicePermissions permissions, String[] missing) {
+        this.activity = activity;
+        this.permissions = permissions;
+        this.owner = missing;
+    }
+
+    @Override
+    public void run() {
+        InfoDialog dialog = new InfoDialog(activity.activity);
+        dialog.setMessage(activity.getString(Strings.permissionMessage));
+        dialog.show();
+        new Thread(new DismissDialogRunnable(this, dialog)).start();
+    }
+}
