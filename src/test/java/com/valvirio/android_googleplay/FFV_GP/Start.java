@@ -38,7 +38,9 @@ public class Start {
             System.out.println("Dialog: " + (message == null ? "" : message.getText()));
             if (dialog instanceof AlertDialog) {
                 Button button = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
-                System.out.println("Button: " + (button == null ? "" : button.getText()));
+                if (button != null && button.getText().length() > 0) {
+                    System.out.println("Button: " + button.getText());
+                }
             }
         }
     }
