@@ -1,6 +1,6 @@
 // Stand-in for the expansion downloader library's service (not served). The store's licence
-// server (the licensing stand-in) grants this app no download, so the service reports the
-// unlicensed failure to each connected client, and again on each request to continue.
+// server (the licensing stand-in) grants this app no download, so the service, once started,
+// reports the unlicensed failure to the connected client, and again on each request to continue.
 package com.google.android.vending.expansion.downloader;
 
 import android.app.Service;
@@ -33,7 +33,7 @@ public abstract class DownloaderService extends Service {
             switch (msg.what) {
                 case DownloaderServiceMarshaller.MSG_REQUEST_CLIENT_UPDATE:
                     client = msg.replyTo;
-                    checkLicense();
+                    setState(state);
                     break;
                 case DownloaderServiceMarshaller.MSG_REQUEST_CONTINUE_DOWNLOAD:
                     checkLicense();
@@ -76,6 +76,13 @@ public abstract class DownloaderService extends Service {
                 e.printStackTrace();
             }
         }
+    }
+
+    /** Started by startDownloadServiceIfRequired: asks for the download. */
+    @Override
+    public int onStartCommand(Intent intent, int startFlags, int startId) {
+        checkLicense();
+        return START_NOT_STICKY;
     }
 
     @Override
