@@ -26,6 +26,8 @@ public class CloudManagerDriver {
 	private static final String ACCOUNT_TYPE = "com.google";
 	private static final String AUTH_TOKEN_TYPE = "oauth2:" + DriveScopes.DRIVE_APPDATA;
 	private static final String PREF_ACCOUNT = "CloudAccountName";
+	/** The account picked last; a logout keeps it, so a later pick can tell a change of user. */
+	private static final String PREF_LAST_ACCOUNT = "CloudLastAccountName";
 
 	private final Activity activity;
 	private String accountName;
@@ -105,11 +107,12 @@ public class CloudManagerDriver {
 				cancelReason = CloudManager.GDCLOGINCANCELREASON_NOPICKACCOUNT;
 				return true;
 			}
-			if (accountName != null && !accountName.equals(name)) {
+			String last = prefs().getString(PREF_LAST_ACCOUNT, null);
+			if (last != null && !last.equals(name)) {
 				userChanged = 1;
 			}
 			accountName = name;
-			prefs().edit().putString(PREF_ACCOUNT, name).commit();
+			prefs().edit().putString(PREF_ACCOUNT, name).putString(PREF_LAST_ACCOUNT, name).commit();
 			CloudLogin();
 			return true;
 		case CloudManager.ACTIVITY_GDC_AUTHORIZATION:
