@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.mywidget.ThemedDialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -100,6 +101,7 @@ public class ActivityCloudMain extends Activity {
 		restoreButtons.getRestoreOverlay().setOnClickListener(new SelectAndOpenListener(this));
 		logoutButtons.getOverlayButton().setOnClickListener(new LogoffButtonListener(this));
 
+		showPanels();
 		checkDeviceState();
 	}
 
@@ -207,8 +209,7 @@ public class ActivityCloudMain extends Activity {
 				runOnUiThread(new StartSaveDialogRunnable(this));
 			} else {
 				listTwo.setData(listOne.getData());
-				listTwo.writeSave();
-				new SaveCloudTask(this).execute();
+				new SaveCloudTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 			break;
 		case 5:
@@ -337,11 +338,11 @@ public class ActivityCloudMain extends Activity {
 
 	/** The download, once confirmed. */
 	void showOfflineCheck() {
-		new LoadCloudTask(this).execute();
+		new LoadCloudTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	/** The delete, once confirmed. */
 	void showSyncScreen() {
-		new DeleteCloudTask(this).execute();
+		new DeleteCloudTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }

@@ -41,6 +41,9 @@ class DeleteCloudTask extends LoginWaitTask {
         if (this.activity.screenState != 16) {
             if (!deleteCloudSave()) {
                 onFailure();
+            } else {
+                this.activity.listTwo.deleteSave();
+                this.activity.listTwo.clearData();
             }
             // The account screen refresh is posted even when the delete failed, after the failure
             // dialog.

@@ -22,8 +22,8 @@ class LoginWaitTask extends AsyncTask<Integer, Integer, Integer>
 
         this.activity.progressDialog = new ThemedDialog(this.activity.activity);
         this.activity.progressDialog.setOnCancelListener(this);
+        this.activity.cloudManager.GdcSetEnableCloud(1);
         if (this.activity.cloudManager.GdcGetLogined() == 0) {
-            this.activity.cloudManager.GdcSetEnableCloud(1);
             this.activity.cloudManager.GdcCloudLogin();
         }
     }

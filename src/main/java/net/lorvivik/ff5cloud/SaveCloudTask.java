@@ -46,6 +46,8 @@ class SaveCloudTask extends LoginWaitTask {
         if (this.activity.screenState != 14) {
             if (!saveCloud()) {
                 onFailure();
+            } else {
+                this.activity.listTwo.writeSave();
             }
             // The refresh is posted even after a failure, following the failure dialog.
             this.activity.activity.runOnUiThread(new RefreshAfterSaveRunnable(this));

@@ -53,8 +53,8 @@ public class ActivityCloudMainTest {
     MainActivity main;
     Intent started;
     ActivityCloudMain cloud;
-    final byte[] game = image(3725, "Bartz", "Lenna");
-    final byte[] other = image(60, "Faris");
+    final byte[] game = image(3725, "Arno", "Mira");
+    final byte[] other = image(60, "Tove");
 
     /** A save image: slot 0 (the selected one) and slot 15 (the automatic save) with the party. */
     static byte[] image(int seconds, String... names) {
@@ -140,12 +140,12 @@ public class ActivityCloudMainTest {
         open();
         assertEquals("Game save", text(R.id.textView0Title));
         assertEquals("1:02:05", text(R.id.textView0LastDataPlayTimeContent));
-        assertEquals("Bartz", text(R.id.textView0LastDataPlayer1Name));
+        assertEquals("Arno", text(R.id.textView0LastDataPlayer1Name));
         assertEquals("0", text(R.id.textView0LastDataPlayer1LVContent));
-        assertEquals("Lenna", text(R.id.textView0LastDataPlayer2Name));
+        assertEquals("Mira", text(R.id.textView0LastDataPlayer2Name));
         assertEquals("", text(R.id.textView0LastDataPlayer3Name));
         assertFalse(shown(R.id.textView0LastDataPlayer3LVTitle));
-        assertEquals("Lenna", text(R.id.textView0SuspendDataPlayer2Name));
+        assertEquals("Mira", text(R.id.textView0SuspendDataPlayer2Name));
         assertFalse(shown(R.id.textView0LastDataNone));
         assertTrue(shown(R.id.buttonView0));
 
@@ -181,6 +181,17 @@ public class ActivityCloudMainTest {
         click(R.id.buttonMessage1);
         assertEquals(cloud.getString(Strings.defaultMessage), text(R.id.textViewMessage));
         assertTrue(shown(R.id.buttonView0));
+    }
+
+    @Test
+    public void opensOfflineWithTheThreeSaves() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        open();
+        assertEquals(cloud.getString(Strings.errorMessage), text(R.id.textViewMessage));
+        assertEquals("Arno", text(R.id.textView0LastDataPlayer1Name));
+        assertEquals("Backup", text(R.id.textView2Title));
+        assertFalse(shown(R.id.buttonView2));
     }
 
     @Test
@@ -225,6 +236,35 @@ public class ActivityCloudMainTest {
     }
 
     @Test
+    public void failedUploadKeepsTheOldCloudCopy() throws Exception {
+        open();
+        click(R.id.buttonView0);
+        click(R.id.buttonMessage1);
+        shadowOf(cloud).receiveResult(asked(cloud, PICKER), Activity.RESULT_CANCELED, null);
+        answer(Strings.loginPrompt, AlertDialog.BUTTON_POSITIVE);
+        until(() -> cloud.isFinishing());
+        assertFalse(file("save_cloud.bin").exists());
+    }
+
+    @Test
+    public void recreatedScreenTakesTheSignIn() throws Exception {
+        authorize(drive, ACCOUNT);
+        open();
+        click(R.id.buttonView0);
+        click(R.id.buttonMessage1);
+        Intent chooser = asked(cloud, PICKER);
+        // The device is turned while the chooser is up: the new screen gets its result, and the
+        // first screen's upload goes on waiting.
+        cloud = Robolectric.buildActivity(ActivityCloudMain.class, started).setup().get();
+        shadowOf(cloud).receiveResult(chooser, Activity.RESULT_OK, picked(ACCOUNT));
+        until(() -> cloud.cloudManager.GdcGetLogined() == 1);
+        click(R.id.buttonView0);
+        click(R.id.buttonMessage1);
+        until(() -> drive.files.size() == 1);
+        untilAccountScreen();
+    }
+
+    @Test
     public void loadsFromTheCloud() throws Exception {
         remember(drive);
         open();
@@ -248,7 +288,7 @@ public class ActivityCloudMainTest {
         until(() -> file("save_cloud.bin").exists());
         untilAccountScreen();
         assertArrayEquals(other, Files.readAllBytes(file("save_cloud.bin").toPath()));
-        assertEquals("Faris", text(R.id.textView1LastDataPlayer1Name));
+        assertEquals("Tove", text(R.id.textView1LastDataPlayer1Name));
     }
 
     @Test
@@ -257,6 +297,7 @@ public class ActivityCloudMainTest {
         open();
         click(R.id.buttonRestoreOver);
         assertEquals(cloud.getString(Strings.titleFifth), text(R.id.textTitle));
+        assertFalse(text(R.id.textViewMessage).contains("upload"));
         click(R.id.buttonMessage1);
         answer(Strings.copyConfirmMessage, AlertDialog.BUTTON_NEGATIVE);
         untilAccountScreen();
@@ -269,19 +310,19 @@ public class ActivityCloudMainTest {
         untilAccountScreen();
         assertArrayEquals(other, Files.readAllBytes(file("save.bin").toPath()));
         assertArrayEquals(game, Files.readAllBytes(file("save_backup.bin").toPath()));
-        assertEquals("Faris", text(R.id.textView0LastDataPlayer1Name));
-        assertEquals("Bartz", text(R.id.textView2LastDataPlayer1Name));
+        assertEquals("Tove", text(R.id.textView0LastDataPlayer1Name));
+        assertEquals("Arno", text(R.id.textView2LastDataPlayer1Name));
     }
 
     @Test
     public void deletesTheCloudSave() throws Exception {
-        Files.write(file("save_cloud.bin").toPath(), other);
+        Files.write(file("save_cloud.bin").toPath(), game);
         remember(drive);
         open();
         cloud.cloudManager.GdcSetEnableCloud(1);
         cloud.cloudManager.GdcCloudLogin();
         until(() -> cloud.cloudManager.GdcGetLogined() == 1);
-        cloud.cloudManager.GdcWriteToCloud("save_cloud.bin", other, new byte[1]);
+        cloud.cloudManager.GdcWriteToCloud("save_cloud.bin", game, new byte[1]);
 
         click(R.id.buttonView1);
         assertEquals(cloud.getString(Strings.titleFourth), text(R.id.textTitle));
@@ -289,6 +330,12 @@ public class ActivityCloudMainTest {
         answer(Strings.deleteConfirmMessage, AlertDialog.BUTTON_POSITIVE);
         until(() -> drive.files.isEmpty());
         untilAccountScreen();
+        assertTrue(shown(R.id.textView1LastDataNone));
+
+        // The same game save goes up again.
+        click(R.id.buttonView0);
+        click(R.id.buttonMessage1);
+        until(() -> drive.files.size() == 1);
     }
 
     @Test

@@ -24,15 +24,15 @@ public class SaveSlotSetTest {
 
     @Test
     public void readsSlotsAndRecords() {
-        byte[] data = image(3725, "Bartz", "ファリス");
+        byte[] data = image(3725, "Arno", "ミナト");
         SaveData save = new SaveData(activity, 0);
         save.setData(data);
         SaveSlotSet slots = save.getSlots();
         assertTrue(slots.isLoaded());
         SaveBlock last = slots.getSelectedSlot();
         assertEquals(3725, last.getCounter());
-        assertEquals("Bartz", last.getRecord(0).getName());
-        assertEquals("ファリス", last.getRecord(1).getName());
+        assertEquals("Arno", last.getRecord(0).getName());
+        assertEquals("ミナト", last.getRecord(1).getName());
         assertEquals(0, last.getRecord(1).getRank());
         assertFalse(last.getRecord(2).isValid());
         assertNull(last.getRecord(4));
@@ -42,7 +42,7 @@ public class SaveSlotSetTest {
         // A record names its party entry; byte 20 selects the slot; slot 15 is the automatic save.
         put(data, 0x2000 + 0x3a8, 1);
         save.setData(data);
-        assertEquals("ファリス", save.getSlots().getSelectedSlot().getRecord(0).getName());
+        assertEquals("ミナト", save.getSlots().getSelectedSlot().getRecord(0).getName());
         data[20] = 3;
         put(data, 0x2000 * 4 + 8, 7200);
         put(data, 0x2000 * 16 + 8, 9000);
@@ -58,8 +58,8 @@ public class SaveSlotSetTest {
         SaveData game = new SaveData(activity, 0);
         SaveData cloud = new SaveData(activity, 1);
         SaveData missing = new SaveData(activity, 2);
-        game.setData(image(3725, "Bartz"));
-        cloud.setData(image(60, "Bartz"));
+        game.setData(image(3725, "Arno"));
+        cloud.setData(image(60, "Arno"));
         assertFalse(missing.loadSave());
         assertFalse(missing.hasSlots());
 

@@ -352,22 +352,22 @@ public class MainActivityTest {
     @Test
     public void textInput() throws Exception {
         start();
-        MainActivity.createEditText("Bartz", 0);
+        MainActivity.createEditText("Arno", 0);
         assertTrue(MainActivity.isEditTextExec());
-        assertEquals("Bartz", activity.editText.getText().toString());
-        activity.editText.setText("Lenna");
+        assertEquals("Arno", activity.editText.getText().toString());
+        activity.editText.setText("Mira");
         latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(MainActivity.isEditTextExec());
-        assertEquals("Lenna", MainActivity.getEditText());
+        assertEquals("Mira", MainActivity.getEditText());
 
-        MainActivity.createEditText("Faris", 0);
+        MainActivity.createEditText("Tove", 0);
         assertTrue(MainActivity.isEditTextExec());
-        activity.editText.setText("Galuf");
+        activity.editText.setText("Hal");
         latest().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(MainActivity.isEditTextExec());
-        assertEquals("Faris", MainActivity.getEditText());
+        assertEquals("Tove", MainActivity.getEditText());
     }
 
     @Test
