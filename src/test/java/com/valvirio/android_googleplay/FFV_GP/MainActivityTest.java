@@ -1,5 +1,6 @@
 package com.valvirio.android_googleplay.FFV_GP;
 
+import static net.lorvivik.cloud.CloudManagerTest.until;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -305,9 +306,7 @@ public class MainActivityTest {
     }
 
     static String fetched() throws InterruptedException {
-        while (MainActivity.isConnecting()) {
-            Thread.sleep(10);
-        }
+        until(() -> !MainActivity.isConnecting());
         assertFalse(MainActivity.isConnectError());
         assertTrue(MainActivity.isConnectSuccess());
         return new String(MainActivity.getConnectResultBuffer(), UTF_8);
@@ -341,9 +340,7 @@ public class MainActivityTest {
         }
         assertEquals(List.of("GET ", "POST x=1", "GET ", "POST y=2"), seen);
         MainActivity.http2data(url, null);
-        while (MainActivity.isConnecting()) {
-            Thread.sleep(10);
-        }
+        until(() -> !MainActivity.isConnecting());
         assertTrue(MainActivity.isConnectError());
         assertFalse(MainActivity.isConnectSuccess());
         assertNull(MainActivity.getConnectResultBuffer());
