@@ -206,9 +206,8 @@ public class AutoShrinkMultilineTextView extends TextView
         // Always starts from the default size, not the current one, so longer text can shrink and
         // shorter text can grow back.
         float sizePixels= defaultTextSize;
-        float density= getContext().getResources().getDisplayMetrics().density;
         String s= getText().toString();
-        int width = (int)(maxWidth - density * (getTotalPaddingLeft() + getTotalPaddingRight()));
+        int width = maxWidth - (getTotalPaddingLeft() + getTotalPaddingRight());
         // Shrinks by 10% until the text fits lineCount lines, e.g. 20px, 18, 16.2, and stops at
         // the 6px floor even if it still does not fit.
         for (;;) {

@@ -44,10 +44,11 @@ public class AutoShrinkTextView extends TextView
     }
     
     /**
-     * Uses this view's separate Paint with only the size set, so widths are measured with that
-     * Paint's default typeface.
+     * Measures with a copy of the view's own Paint at the given size, so the typeface and style
+     * match the shown text.
      */
     private float measureTextWidth(String text, float sizePixels) {
+    	paint.set(getPaint());
     	paint.setTextSize(sizePixels);
     	return paint.measureText(text);
     }
@@ -63,9 +64,8 @@ public class AutoShrinkTextView extends TextView
         }
         // Always restarts from the default size, so shorter text can grow back.
         float sizePixels= defaultTextSize;
-        float density= getContext().getResources().getDisplayMetrics().density;
         String s= getText().toString();
-        float width = (maxWidth - density * (getTotalPaddingLeft() + getTotalPaddingRight()));
+        float width = (maxWidth - (getTotalPaddingLeft() + getTotalPaddingRight()));
         float stringWidth= measureTextWidth(s, sizePixels);
         // Shrinks by 10% until one line fits, e.g. 20px, 18, 16.2, and stops at 6px.
         while (true) {

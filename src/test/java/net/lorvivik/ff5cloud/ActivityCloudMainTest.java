@@ -137,6 +137,7 @@ public class ActivityCloudMainTest {
 
     @Test
     public void opensWithTheThreeSaves() throws Exception {
+        RuntimeEnvironment.setQualifiers("+xhdpi");
         open();
         assertEquals("Game save", text(R.id.textView0Title));
         assertEquals("1:02:05", text(R.id.textView0LastDataPlayTimeContent));
@@ -159,6 +160,12 @@ public class ActivityCloudMainTest {
         assertEquals("Backup", text(R.id.textView2Title));
         assertTrue(shown(R.id.textView2LastDataNone));
         assertEquals(cloud.getString(Strings.guideDefault), text(R.id.textView2GuideContent));
+
+        // Padding in pixels leaves the title room enough at its own size.
+        TextView title = (TextView) cloud.findViewById(R.id.textTitle);
+        title.setPadding(150, 0, 150, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(40, title.getTextSize(), 0);
     }
 
     @Test
