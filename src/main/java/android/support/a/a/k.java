@@ -72,7 +72,7 @@ abstract class k extends Drawable {
 
     public boolean isAutoMirrored() {
         if (a_2 != null) {
-            DrawableCompat.isAutoMirrored(a_2);
+            return DrawableCompat.isAutoMirrored(a_2);
         }
         return false;
     }

@@ -68,6 +68,7 @@ class r {
     private void a(final p group, final Matrix parentMatrix, final Canvas canvas, final int w, final int h, final ColorFilter filter) {
         group.b.set(parentMatrix);
         group.b.preConcat(group.j_2);
+        canvas.save();
         for (int index = 0; index < group.a_2.size(); ++index) {
             final Object object = group.a_2.get(index);
             if (object instanceof p) {
@@ -76,6 +77,7 @@ class r {
                 a(group, (q) object, canvas, w, h, filter);
             }
         }
+        canvas.restore();
     }
 
     private void a(final p group, final q semiCirclePath, final Canvas canvas, final int w, final int h, final ColorFilter filter) {
