@@ -38,7 +38,8 @@ class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
 						catch(Exception e) {
 						}
 					}
-					return configs[0];
+					if (configs[0] != null)
+						return configs[0];
 				}
 			} catch (Throwable t) {
 				try {

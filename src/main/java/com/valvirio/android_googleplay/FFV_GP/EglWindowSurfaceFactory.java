@@ -21,8 +21,10 @@ class EglWindowSurfaceFactory implements GLSurfaceView.EGLWindowSurfaceFactory {
 		while(retryLimit-- > 0) {
 			try {
 				eglSurface = egl.eglCreateWindowSurface(display, config, nativeWindow,null);
-				MainActivity.ready = true;
-				if(eglSurface != null)break;
+				if(eglSurface != null){
+					MainActivity.ready = true;
+					break;
+				}
 			} catch (Throwable a){
 				try{
 					Thread.sleep(50);

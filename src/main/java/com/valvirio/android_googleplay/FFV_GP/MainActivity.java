@@ -374,7 +374,7 @@ public class MainActivity extends Activity
         buffer[loc+8+1] = (byte)(cur >> 8);
         buffer[loc+8+2] = (byte)(cur >> 16);
         buffer[loc+8+3] = (byte)(cur >> 24);
-        int strNum = source[loc+4];
+        int strNum = source[loc+4] & 0xff;
         int strLoc = (int)((source[loc+8+0] & 0xff) | (source[loc+8+1] & 0xff) << 8 | (source[loc+8+2] & 0xff) << 16 | (source[loc+8+3] & 0xff) << 24);
         for (int strlop=0; strlop<strNum; strlop++) {
           int len = 0;
@@ -1368,7 +1368,7 @@ public native void resume();
  * the position changes, so a down is not lost to a later move before the next frame. An up, or an
  * empty slot, takes the new state.
  */
-public void setTouchInfo(int state, int index, float x, float y) {
+public synchronized void setTouchInfo(int state, int index, float x, float y) {
     if (index >= 0 && index < touchCount) {
         PointerState s = touchInfos[index];
         if (state != touchUp && s.index != touchNone) {

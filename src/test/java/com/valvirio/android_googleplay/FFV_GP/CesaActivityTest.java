@@ -54,7 +54,9 @@ public class CesaActivityTest {
     @Test
     public void touchOrBackGoesOnAtOnce() {
         long now = SystemClock.uptimeMillis();
-        launch().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        WebView page = launch();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         assertWentOnOnce();
 
         launch();
