@@ -24,7 +24,7 @@ import java.util.zip.GZIPInputStream;
 /**
  * Stands in for the Google Drive server (API v2) on 127.0.0.1: files kept by id with their
  * metadata (title, parents) and bytes. It serves what google-api-services-drive sends: list
- * (GET drive/v2/files?q=, clauses "title contains '...'" and "'...' in parents" joined by "and"),
+ * (GET drive/v2/files?q=, clauses "title = '...'" and "'...' in parents" joined by "and"),
  * resumable insert and update (POST or PUT upload/drive/v2/files[/id]?uploadType=resumable, then
  * PUT to the Location it answers), delete (DELETE drive/v2/files/id) and download (GET of the
  * downloadUrl it gives). Only bearer tokens in {@link #tokens} are accepted, as Google's
@@ -33,7 +33,7 @@ import java.util.zip.GZIPInputStream;
 public class DriveServer {
 	private static final JsonFactory JSON = JacksonFactory.getDefaultInstance();
 	private static final Pattern CLAUSE = Pattern.compile(
-			"\\s*(?:title contains '((?:[^'\\\\]|\\\\.)*)'|'((?:[^'\\\\]|\\\\.)*)' in parents)\\s*(?:and|$)");
+			"\\s*(?:title = '((?:[^'\\\\]|\\\\.)*)'|'((?:[^'\\\\]|\\\\.)*)' in parents)\\s*(?:and|$)");
 
 	public final Map<String, File> files = new ConcurrentHashMap<String, File>();
 	public final Map<String, byte[]> bytes = new ConcurrentHashMap<String, byte[]>();
@@ -134,7 +134,7 @@ public class DriveServer {
 		for (File file : files.values()) {
 			boolean match = true;
 			for (String title : titles) {
-				match &= file.getTitle().contains(title);
+				match &= file.getTitle().equals(title);
 			}
 			for (String parent : parents) {
 				boolean in = false;

@@ -106,14 +106,14 @@ public class CloudManager {
 	public static final int GDCLOGINCANCELREASON_NOAUTHORIZATION = 2;
 	
 	/**
-	 * Deletes only the first file whose title contains file_name. Returns 0 on delete, and -1 when
+	 * Deletes only the first file titled file_name. Returns 0 on delete, and -1 when
 	 * nothing matches or a call fails.
 	 */
 	private final int GdcDeleteFile(String file_name) {
 		try {
 			File file = null;
 			// Search
-			String search_query = "title contains '" + file_name.replace("\\", "\\\\").replace("'", "\\'") + "' and 'appdata' in parents";
+			String search_query = "title = '" + file_name.replace("\\", "\\\\").replace("'", "\\'") + "' and 'appdata' in parents";
 			Files.List files_list_request = mGdc.getGdcService().files().list().setQ(search_query);
 			FileList file_list = files_list_request.execute();
 			if (file_list != null && file_list.getItems().size() > 0) {
@@ -143,14 +143,14 @@ public class CloudManager {
 	}
 
 	/**
-	 * Returns the whole content of the first match, a one-byte array when nothing matches, and
-	 * null on any failure.
+	 * Returns the whole content of the first file titled file_name, a one-byte array when nothing
+	 * matches, and null on any failure.
 	 */
 	private final byte[] GdcReadFile(String file_name) {
 		try {
 			File file = null;
 			// Search
-			String search_query = "title contains '" + file_name.replace("\\", "\\\\").replace("'", "\\'") + "' and 'appdata' in parents";
+			String search_query = "title = '" + file_name.replace("\\", "\\\\").replace("'", "\\'") + "' and 'appdata' in parents";
 			Files.List files_list_request = mGdc.getGdcService().files().list().setQ(search_query);
 			FileList file_list = files_list_request.execute();
 			if (file_list != null && file_list.getItems().size() > 0) {
@@ -164,18 +164,22 @@ public class CloudManager {
 			
 			GenericUrl file_url = new GenericUrl(file.getDownloadUrl());
 			HttpResponse response = mGdc.getGdcService().getRequestFactory().buildGetRequest(file_url).execute();
-			InputStream filedata_input_stream = response.getContent();
-			ByteArrayOutputStream output_stream = new ByteArrayOutputStream();
-			byte buffer[] = new byte[1024];
-			// Copies in 1024-byte chunks until read() returns -1 at end of stream.
-			for (;;) {
-				int count = filedata_input_stream.read(buffer);
-				if (count < 0) {
-					break;
+			try {
+				InputStream filedata_input_stream = response.getContent();
+				ByteArrayOutputStream output_stream = new ByteArrayOutputStream();
+				byte buffer[] = new byte[1024];
+				// Copies in 1024-byte chunks until read() returns -1 at end of stream.
+				for (;;) {
+					int count = filedata_input_stream.read(buffer);
+					if (count < 0) {
+						break;
+					}
+					output_stream.write(buffer, 0, count);
 				}
-				output_stream.write(buffer, 0, count);
+				return output_stream.toByteArray();
+			} finally {
+				response.disconnect();
 			}
-			return output_stream.toByteArray();
 		} catch (GoogleJsonResponseException e) {
 			e.printStackTrace();
 			GdcCloudLogout();
@@ -191,15 +195,16 @@ public class CloudManager {
 	}
 
 	/**
-	 * Overwrites the content of the first match, or creates a file in appdata with the given
-	 * title, description and MIME type. Returns true only if that request ran without throwing.
+	 * Overwrites the content of the first file titled file_name, or creates a file in appdata with
+	 * the given title, description and MIME type. Returns true only if that request ran without
+	 * throwing.
 	 */
 	private final boolean GdcWriteFile(String file_name, byte data[], String file_desc, String mimetype) {
 		try {
 			ByteArrayContent filedata_content = new ByteArrayContent(null, data);
 			// Search
 			File file = null;
-			String search_query = "title contains '" + file_name.replace("\\", "\\\\").replace("'", "\\'") + "' and 'appdata' in parents";
+			String search_query = "title = '" + file_name.replace("\\", "\\\\").replace("'", "\\'") + "' and 'appdata' in parents";
 			Files.List files_list_request = mGdc.getGdcService().files().list().setQ(search_query);
 			FileList file_list = files_list_request.execute();
 			if (file_list != null && file_list.getItems().size() > 0) {
@@ -247,7 +252,7 @@ public class CloudManager {
 		// decides the return value.
 		String meta_key = cloud_key + ".meta";
 		GdcDeleteFile(meta_key);
-		int rc = GdcDeleteFile(cloud_key);
+		int rc = GdcDeleteFile(cloud_key + ".combined");
 		if (rc < 0) {
 			Log.e(TAG, M() + ": failed: delete error");
 			return -1;

@@ -100,6 +100,7 @@ public class ActivityCloudMain extends Activity {
 		panelTwo.getGuideButton().setOnClickListener(new SelectButtonListener(this));
 		restoreButtons.getRestoreOverlay().setOnClickListener(new SelectAndOpenListener(this));
 		logoutButtons.getOverlayButton().setOnClickListener(new LogoffButtonListener(this));
+		deleteButtons.getOverlayButton().setOnClickListener(new SelectButtonListener(this));
 
 		showPanels();
 		checkDeviceState();

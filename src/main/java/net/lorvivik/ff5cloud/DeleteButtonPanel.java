@@ -24,7 +24,7 @@ public class DeleteButtonPanel
 	public DeleteButtonPanel(Activity activity_)
 	{
 		activity = activity_;
-		visible = false;
+		visible = true;
 	}
 
 	/**

@@ -30,9 +30,9 @@ class LoadCloudTask extends LoginWaitTask {
                         + (int) (cloudData[2] & 0xff) * 0x00010000
                         + (int) (cloudData[3] & 0xff) * 0x01000000;
 
-                // Only a size of exactly 260000 is accepted. The payload is copied from byte 8,
-                // past the header.
-                if (cloudSize == 260000) {
+                // Only a size of exactly 260000, with all of it present, is accepted. The payload
+                // is copied from byte 8, past the header.
+                if (cloudSize == 260000 && cloudData.length >= 8 + cloudSize) {
                     byte[] foreignFileBuffer = new byte[cloudSize];
                     System.arraycopy(cloudData, 8, foreignFileBuffer, 0, cloudSize);
                     this.activity.listTwo.setData(foreignFileBuffer);

@@ -163,12 +163,9 @@ public class SaveData {
         }
 
         File savefile = getSaveFile();
-        try {
-            FileInputStream reader = new FileInputStream(savefile);
-
+        try (FileInputStream reader = new FileInputStream(savefile)) {
             Arrays.fill(data, (byte) 0);
             reader.read(data);
-            reader.close();
 
             slots.parse(data);
             return true;
@@ -190,11 +187,8 @@ public class SaveData {
         }
 
         File savefile = getSaveFile();
-        try {
-            FileOutputStream writer = new FileOutputStream(savefile);
-
+        try (FileOutputStream writer = new FileOutputStream(savefile)) {
             writer.write(data);
-            writer.close();
 
             return true;
 

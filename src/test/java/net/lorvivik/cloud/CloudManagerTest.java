@@ -137,6 +137,13 @@ public class CloudManagerTest {
         assertEquals(0, cloud.GdcDeleteCloud("save"));
         assertTrue(drive.files.isEmpty());
         assertEquals(-1, cloud.GdcDeleteCloud("save"));
+
+        // Another key's file, whose title holds this key's, is not read, deleted or overwritten.
+        assertEquals(0, cloud.GdcWriteToCloud("oldsave", new byte[] { 5 }, new byte[0]));
+        assertArrayEquals(new byte[1], cloud.GdcReadFromCloud("save"));
+        assertEquals(-1, cloud.GdcDeleteCloud("save"));
+        assertEquals(0, cloud.GdcWriteToCloud("save", new byte[2], new byte[0]));
+        assertEquals(2, drive.files.size());
     }
 
     @Test

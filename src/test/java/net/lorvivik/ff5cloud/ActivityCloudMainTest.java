@@ -287,6 +287,16 @@ public class ActivityCloudMainTest {
         untilAccountScreen();
         assertFalse(file("save_cloud.bin").exists());
 
+        // So is one cut short.
+        cloud.cloudManager.GdcWriteToCloud("save_cloud.bin", other, new byte[1]);
+        String id = drive.files.keySet().iterator().next();
+        drive.bytes.put(id, Arrays.copyOf(drive.bytes.get(id), 1000));
+        click(R.id.buttonMessage2);
+        click(R.id.buttonMessage1);
+        answer(Strings.loadConfirmMessage, AlertDialog.BUTTON_POSITIVE);
+        untilAccountScreen();
+        assertFalse(file("save_cloud.bin").exists());
+
         cloud.cloudManager.GdcWriteToCloud("save_cloud.bin", other, new byte[1]);
         click(R.id.buttonMessage2);
         assertEquals(cloud.getString(Strings.titleThird), text(R.id.textTitle));
@@ -331,7 +341,7 @@ public class ActivityCloudMainTest {
         until(() -> cloud.cloudManager.GdcGetLogined() == 1);
         cloud.cloudManager.GdcWriteToCloud("save_cloud.bin", game, new byte[1]);
 
-        click(R.id.buttonView1);
+        click(R.id.buttonDeleteOver);
         assertEquals(cloud.getString(Strings.titleFourth), text(R.id.textTitle));
         click(R.id.buttonMessage1);
         answer(Strings.deleteConfirmMessage, AlertDialog.BUTTON_POSITIVE);
