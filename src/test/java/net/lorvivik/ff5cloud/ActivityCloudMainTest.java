@@ -271,6 +271,15 @@ public class ActivityCloudMainTest {
         untilAccountScreen();
     }
 
+    /** Loads the cloud file, which is refused: no cloud copy is written on the device. */
+    void loadIsRefused() throws InterruptedException {
+        click(R.id.buttonMessage2);
+        click(R.id.buttonMessage1);
+        answer(Strings.loadConfirmMessage, AlertDialog.BUTTON_POSITIVE);
+        untilAccountScreen();
+        assertFalse(file("save_cloud.bin").exists());
+    }
+
     @Test
     public void loadsFromTheCloud() throws Exception {
         remember(drive);
@@ -281,21 +290,13 @@ public class ActivityCloudMainTest {
 
         // A cloud file of another size is refused.
         cloud.cloudManager.GdcWriteToCloud("save_cloud.bin", new byte[100], new byte[1]);
-        click(R.id.buttonMessage2);
-        click(R.id.buttonMessage1);
-        answer(Strings.loadConfirmMessage, AlertDialog.BUTTON_POSITIVE);
-        untilAccountScreen();
-        assertFalse(file("save_cloud.bin").exists());
+        loadIsRefused();
 
         // So is one cut short.
         cloud.cloudManager.GdcWriteToCloud("save_cloud.bin", other, new byte[1]);
         String id = drive.files.keySet().iterator().next();
         drive.bytes.put(id, Arrays.copyOf(drive.bytes.get(id), 1000));
-        click(R.id.buttonMessage2);
-        click(R.id.buttonMessage1);
-        answer(Strings.loadConfirmMessage, AlertDialog.BUTTON_POSITIVE);
-        untilAccountScreen();
-        assertFalse(file("save_cloud.bin").exists());
+        loadIsRefused();
 
         cloud.cloudManager.GdcWriteToCloud("save_cloud.bin", other, new byte[1]);
         click(R.id.buttonMessage2);

@@ -37,9 +37,9 @@ class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
 						}
 						catch(Exception e) {
 						}
-					}
-					if (configs[0] != null)
+					} else {
 						return configs[0];
+					}
 				}
 			} catch (Throwable t) {
 				try {
