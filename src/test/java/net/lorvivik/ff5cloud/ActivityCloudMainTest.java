@@ -379,6 +379,8 @@ public class ActivityCloudMainTest {
         shadowOf(cloud).receiveResult(asked(cloud, PICKER), Activity.RESULT_CANCELED, null);
         answer(Strings.loginPrompt, AlertDialog.BUTTON_POSITIVE);
         until(() -> cloud.isFinishing());
+        // The worker posts the restart to the UI thread before it finishes the screen.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(2, shadowOf(cloud).getResultCode());
         Intent restart = shadowOf(cloud).getNextStartedActivity();
         assertEquals(ActivityCloudMain.class.getName(), restart.getComponent().getClassName());
