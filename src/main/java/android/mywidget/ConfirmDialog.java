@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import net.lorvivik.ff5cloud.Strings;
+import com.valvirio.android_googleplay.FFV_GP.R;
 
 public class ConfirmDialog extends BaseDialog
 {
@@ -26,8 +26,8 @@ public class ConfirmDialog extends BaseDialog
     @Override
     public void configureBuilder(AlertDialog.Builder builder) {
         builder.setMessage(message);
-        builder.setPositiveButton(Strings.buttonYes, clickListener);
-        builder.setNegativeButton(Strings.buttonNo, clickListener);
+        builder.setPositiveButton(R.string.buttonYes, clickListener);
+        builder.setNegativeButton(R.string.buttonNo, clickListener);
         // Not cancelable, so the dialog ends only through Yes or No.
         builder.setCancelable(false);
     }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import net.lorvivik.ff5cloud.Strings;
+import com.valvirio.android_googleplay.FFV_GP.R;
 
 public class InfoDialog extends BaseDialog
 {
@@ -26,7 +26,7 @@ public class InfoDialog extends BaseDialog
     @Override
     public void configureBuilder(AlertDialog.Builder builder) {
         builder.setMessage(message);
-        builder.setPositiveButton(Strings.buttonOk, clickListener);
+        builder.setPositiveButton(R.string.buttonOk, clickListener);
         // Unlike ConfirmDialog, back or an outside touch can dismiss this one.
         builder.setCancelable(true);
     }

@@ -13,6 +13,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.valvirio.android_googleplay.FFV_GP.R;
+
 import net.lorvivik.cloud.CloudManager;
 import net.lorvivik.cloud.CloudManagerDriver;
 
@@ -64,7 +66,7 @@ public class ActivityCloudMain extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.layoutMain);
+		setContentView(R.layout.cloud_main);
 
 		cloudManager = new CloudManager();
 		cloudManager.Initialize(new CloudManagerDriver(this));

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Log;
 
+import com.valvirio.android_googleplay.FFV_GP.R;
+
 /**
  * Waits for login, then deletes the cloud save file. screenState 16 marks a cancelled delete.
  */
@@ -32,7 +34,7 @@ class DeleteCloudTask extends LoginWaitTask {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        this.activity.showMessageResource(Strings.deleteMessage);
+        this.activity.showMessageResource(R.string.deleteMessage);
     }
 
     @Override

@@ -2,6 +2,8 @@ package net.lorvivik.ff5cloud;
 
 import android.mywidget.InfoDialog;
 
+import com.valvirio.android_googleplay.FFV_GP.R;
+
 class DeleteDialogRunnable implements Runnable {
 
     final DeleteCloudTask owner;
@@ -16,8 +18,8 @@ class DeleteDialogRunnable implements Runnable {
 
         // When logged in the logout prompt is shown, otherwise the login prompt.
         boolean isLogined = (owner.activity.cloudManager.GdcGetLogined() != 0);
-        infoDialog.setMessage(owner.activity.getString(isLogined ? Strings.logoutPrompt
-                : Strings.loginPrompt));
+        infoDialog.setMessage(owner.activity.getString(isLogined ? R.string.logoutPrompt
+                : R.string.loginPrompt));
         infoDialog.show();
         // The rest runs on a worker thread, so the UI thread is free while it waits for resume.
         new Thread(new DeleteThreadRunnable(this, infoDialog)).start();

@@ -3,6 +3,8 @@ package net.lorvivik.ff5cloud;
 import android.content.DialogInterface;
 import android.util.Log;
 
+import com.valvirio.android_googleplay.FFV_GP.R;
+
 /**
  * An AsyncTask that reads the save data from the cloud and shows it to the user.
  */
@@ -60,7 +62,7 @@ class LoadCloudTask extends LoginWaitTask {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        this.activity.showMessageResource(Strings.loadMessage);
+        this.activity.showMessageResource(R.string.loadMessage);
     }
 
     @Override

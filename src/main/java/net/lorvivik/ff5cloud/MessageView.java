@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.valvirio.android_googleplay.FFV_GP.R;
+
 /**
  *　メッセージ処理
  */
@@ -59,49 +61,49 @@ public class MessageView {
 	 *　ボタン1つのメッセージ表示
 	 */
 	public void showDefault() {
-		messageText.setText(Strings.defaultMessage);
+		messageText.setText(R.string.defaultMessage);
 		firstButton.setVisibility(View.GONE);
-		secondButton.setText(Strings.singleButtonLabel);
+		secondButton.setText(R.string.singleButtonLabel);
 	}
 
 	/**
 	 *　確認メッセージとボタン2つの表示
 	 */
 	public void showConfirm() {
-		messageText.setText(Strings.confirmMessage);
+		messageText.setText(R.string.confirmMessage);
 		firstButton.setVisibility(View.VISIBLE);
-		firstButton.setText(Strings.button1Label);
-		secondButton.setText(Strings.button2Label);
+		firstButton.setText(R.string.button1Label);
+		secondButton.setText(R.string.button2Label);
 	}
 	
 	/**
 	 * エラーメッセージとボタン2つの表示
 	 */
 	public void showError() {
-		messageText.setText(Strings.errorMessage);
+		messageText.setText(R.string.errorMessage);
 		firstButton.setVisibility(View.VISIBLE);
-		firstButton.setText(Strings.button1Label);
-		secondButton.setText(Strings.button2Label);
+		firstButton.setText(R.string.button1Label);
+		secondButton.setText(R.string.button2Label);
 	}
 
 	/**
 	 *　問い合わせメッセージとボタン2つの表示
 	 */
 	public void showPrompt() {
-		messageText.setText(Strings.promptMessage);
+		messageText.setText(R.string.promptMessage);
 		firstButton.setVisibility(View.VISIBLE);
-		firstButton.setText(Strings.button1Label);
-		secondButton.setText(Strings.button2Label);
+		firstButton.setText(R.string.button1Label);
+		secondButton.setText(R.string.button2Label);
 	}
 
 	/**
 	 *　情報メッセージとボタン2つの表示
 	 */
 	public void showInfo() {
-		messageText.setText(Strings.infoMessage);
+		messageText.setText(R.string.infoMessage);
 		firstButton.setVisibility(View.VISIBLE);
-		firstButton.setText(Strings.button1Label);
-		secondButton.setText(Strings.button2Label);
+		firstButton.setText(R.string.button1Label);
+		secondButton.setText(R.string.button2Label);
 	}
 
 	public Button getFirstButton() {

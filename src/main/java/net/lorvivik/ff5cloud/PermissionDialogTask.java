@@ -2,6 +2,8 @@ package net.lorvivik.ff5cloud;
 
 import android.mywidget.InfoDialog;
 
+import com.valvirio.android_googleplay.FFV_GP.R;
+
 /**
  * Explains why the permissions are needed; once the dialog is closed, DismissDialogRunnable has
  * the system ask for them.
@@ -21,7 +23,7 @@ class PermissionDialogTask implements Runnable {
     @Override
     public void run() {
         InfoDialog dialog = new InfoDialog(activity.activity);
-        dialog.setMessage(activity.getString(Strings.permissionMessage));
+        dialog.setMessage(activity.getString(R.string.permissionMessage));
         dialog.show();
         new Thread(new DismissDialogRunnable(this, dialog)).start();
     }

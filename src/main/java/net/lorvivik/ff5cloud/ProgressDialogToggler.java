@@ -3,6 +3,8 @@ package net.lorvivik.ff5cloud;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valvirio.android_googleplay.FFV_GP.R;
+
 /**
  * Shows or dismisses the activity's progress dialog. Nothing happens while the dialog is null.
  */
@@ -24,7 +26,7 @@ class ProgressDialogToggler implements Runnable {
                     activity.progressDialog.show();
                     // The message line is looked up after show(). It stays hidden until a
                     // ProgressMessageUpdater supplies text.
-                    TextView messageView = (TextView) activity.progressDialog.findViewById(ViewIds.progressMessage);
+                    TextView messageView = (TextView) activity.progressDialog.findViewById(R.id.progressMessage);
                     if (messageView != null) {
                         messageView.setVisibility(View.GONE);
                     }

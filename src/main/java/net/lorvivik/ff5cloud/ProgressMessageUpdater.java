@@ -3,6 +3,8 @@ package net.lorvivik.ff5cloud;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valvirio.android_googleplay.FFV_GP.R;
+
 /**
  * Sets the progress dialog's message line. A null message hides the line instead of showing empty
  * text.
@@ -22,7 +24,7 @@ class ProgressMessageUpdater implements Runnable {
         try {
             if (activity.progressDialog != null) {
                 final TextView messageView =
-                        (TextView) activity.progressDialog.findViewById(ViewIds.progressMessage);
+                        (TextView) activity.progressDialog.findViewById(R.id.progressMessage);
                 // A dialog without the message view is left unchanged.
                 if (messageView != null) {
                     if (message != null) {

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Log;
 
+import com.valvirio.android_googleplay.FFV_GP.R;
+
 /**
  * Waits for login, then writes listTwo's data to the cloud save file. screenState 14 marks a
  * cancelled save.
@@ -37,7 +39,7 @@ class SaveCloudTask extends LoginWaitTask {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        this.activity.showMessageResource(Strings.saveMessage);
+        this.activity.showMessageResource(R.string.saveMessage);
     }
 
     @Override

@@ -2,6 +2,8 @@ package net.lorvivik.ff5cloud;
 
 import android.mywidget.InfoDialog;
 
+import com.valvirio.android_googleplay.FFV_GP.R;
+
 class SaveDialogRunnable implements Runnable {
 
     final SaveCloudTask owner;
@@ -17,8 +19,8 @@ class SaveDialogRunnable implements Runnable {
         // When logged in the save-logout prompt is shown, otherwise the login prompt. The rest
         // runs on a worker thread.
         boolean login = (owner.activity.cloudManager.GdcGetLogined() != 0);
-        infoDialog.setMessage(owner.activity.getString((login ? Strings.saveLogoutPrompt
-                : Strings.loginPrompt)));
+        infoDialog.setMessage(owner.activity.getString((login ? R.string.saveLogoutPrompt
+                : R.string.loginPrompt)));
         infoDialog.show();
         new Thread(new SaveThreadRunnable(this, infoDialog)).start();
     }

@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valvirio.android_googleplay.FFV_GP.R;
+
 import java.util.Calendar;
 
 /**
@@ -191,13 +193,13 @@ public class SaveSlotView {
 		// Slot types 0, 1 and 2 choose the title. Any other value leaves titleId at 0.
 		switch (slotType) {
 		case 0:
-			titleId = Strings.slotTitleNormal;
+			titleId = R.string.slotTitleNormal;
 			break;
 		case 1:
-			titleId = Strings.slotTitleFirst;
+			titleId = R.string.slotTitleFirst;
 			break;
 		case 2:
-			titleId = Strings.slotTitleSecond;
+			titleId = R.string.slotTitleSecond;
 			break;
 		}
 		this.titleText.setText(titleId);
@@ -376,14 +378,14 @@ public class SaveSlotView {
 		else {
 			this.guideButton.setVisibility(View.GONE);
 			this.guideText.setVisibility(View.VISIBLE);
-			this.guideText.setTextResource(Strings.guideNoSlots);
+			this.guideText.setTextResource(R.string.guideNoSlots);
 			setDataDimmed(true);
 		}
 	}
 
 	public void showGuideText() {
 		this.guideText.setVisibility(View.VISIBLE);
-		this.guideText.setText(Strings.guideDefault);
+		this.guideText.setText(R.string.guideDefault);
 		this.guideButton.setVisibility(View.GONE);
 		setDataDimmed(false);
 	}
@@ -398,7 +400,7 @@ public class SaveSlotView {
 			break;
 		case 1:
 			this.guideText.setVisibility(View.VISIBLE);
-			this.guideText.setTextResource(Strings.guidePromptSecond);
+			this.guideText.setTextResource(R.string.guidePromptSecond);
 			this.guideButton.setVisibility(View.GONE);
 			setDataDimmed(false);
 			break;
@@ -425,7 +427,7 @@ public class SaveSlotView {
 			break;
 		case 2:
 			this.guideText.setVisibility(View.VISIBLE);
-			this.guideText.setTextResource(Strings.guidePromptThird);
+			this.guideText.setTextResource(R.string.guidePromptThird);
 			this.guideButton.setVisibility(View.GONE);
 			setDataDimmed(false);
 			break;
@@ -446,7 +448,7 @@ public class SaveSlotView {
 			break;
 		case 2:
 			this.guideText.setVisibility(View.VISIBLE);
-			this.guideText.setTextResource(Strings.guidePromptFourth);
+			this.guideText.setTextResource(R.string.guidePromptFourth);
 			this.guideButton.setVisibility(View.GONE);
 			setDataDimmed(false);
 			break;
@@ -467,7 +469,7 @@ public class SaveSlotView {
 			break;
 		case 2:
 			this.guideText.setVisibility(View.VISIBLE);
-			this.guideText.setTextResource(Strings.guidePromptFifth);
+			this.guideText.setTextResource(R.string.guidePromptFifth);
 			this.guideButton.setVisibility(View.GONE);
 			setDataDimmed(false);
 			break;

@@ -2,6 +2,8 @@ package net.lorvivik.ff5cloud;
 
 import android.mywidget.ConfirmDialog;
 
+import com.valvirio.android_googleplay.FFV_GP.R;
+
 class StartCopyDialogRunnable implements Runnable {
 	final ActivityCloudMain outer;
 
@@ -12,7 +14,7 @@ class StartCopyDialogRunnable implements Runnable {
 	@Override
 	public void run() {
 		ConfirmDialog dialog = new ConfirmDialog(this.outer.activity);
-		dialog.setMessage(this.outer.getString(Strings.copyConfirmMessage));
+		dialog.setMessage(this.outer.getString(R.string.copyConfirmMessage));
 
 		dialog.show();
 		this.outer.playSelectSound();

@@ -2,6 +2,8 @@ package net.lorvivik.ff5cloud;
 
 import android.mywidget.ConfirmDialog;
 
+import com.valvirio.android_googleplay.FFV_GP.R;
+
 class StartLoadDialogRunnable implements Runnable {
 	final ActivityCloudMain outer;
 
@@ -12,7 +14,7 @@ class StartLoadDialogRunnable implements Runnable {
     @Override
     public void run() {
     	ConfirmDialog dialog = new ConfirmDialog(this.outer.activity);
-    	dialog.setMessage(this.outer.getString(Strings.loadConfirmMessage));
+    	dialog.setMessage(this.outer.getString(R.string.loadConfirmMessage));
 
     	dialog.show();
     	this.outer.playSelectSound();

@@ -2,6 +2,8 @@ package net.lorvivik.ff5cloud;
 
 import android.mywidget.InfoDialog;
 
+import com.valvirio.android_googleplay.FFV_GP.R;
+
 class StartSaveDialogRunnable implements Runnable {
 	final ActivityCloudMain outer;
 
@@ -12,7 +14,7 @@ class StartSaveDialogRunnable implements Runnable {
 	@Override
 	public void run() {
 		InfoDialog dialog = new InfoDialog(outer.activity);
-		dialog.setMessage(outer.getString(Strings.saveProgressMessage));
+		dialog.setMessage(outer.getString(R.string.saveProgressMessage));
 
 		dialog.show();
 

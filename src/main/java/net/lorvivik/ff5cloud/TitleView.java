@@ -5,6 +5,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valvirio.android_googleplay.FFV_GP.R;
+
 /**
  * Shows the screen title in the view "textTitle". bindViews must run before refresh or any show
  * method.
@@ -59,23 +61,23 @@ public class TitleView {
 	}
 
 	public void showTitleDefault() {
-		this.titleText.setText(Strings.titleDefault);
+		this.titleText.setText(R.string.titleDefault);
 	}
 
 	public void showTitleSecond() {
-		this.titleText.setText(Strings.titleSecond);
+		this.titleText.setText(R.string.titleSecond);
 	}
 
 	public void showTitleThird() {
-		this.titleText.setText(Strings.titleThird);
+		this.titleText.setText(R.string.titleThird);
 	}
 
 	public void showTitleFourth() {
-		this.titleText.setText(Strings.titleFourth);
+		this.titleText.setText(R.string.titleFourth);
 	}
 
 	public void showTitleFifth() {
-		this.titleText.setText(Strings.titleFifth);
+		this.titleText.setText(R.string.titleFifth);
 	}
 
 }

@@ -131,7 +131,7 @@ public class ActivityCloudMainTest {
     }
 
     void untilAccountScreen() throws InterruptedException {
-        until(() -> cloud.screenState == 0 && text(R.id.textTitle).equals(cloud.getString(Strings.titleDefault))
+        until(() -> cloud.screenState == 0 && text(R.id.textTitle).equals(cloud.getString(R.string.titleDefault))
                 && (cloud.progressDialog == null || !cloud.progressDialog.isShowing()));
     }
 
@@ -153,13 +153,13 @@ public class ActivityCloudMainTest {
         assertEquals("Cloud copy", text(R.id.textView1Title));
         assertTrue(shown(R.id.textView1LastDataNone));
         assertTrue(shown(R.id.textView1SuspendDataNone));
-        assertEquals(cloud.getString(Strings.guideNoSlots), text(R.id.textView1GuideContent));
+        assertEquals(cloud.getString(R.string.guideNoSlots), text(R.id.textView1GuideContent));
         assertFalse(shown(R.id.buttonView1));
         assertFalse(shown(R.id.buttonRestoreOver));
 
         assertEquals("Backup", text(R.id.textView2Title));
         assertTrue(shown(R.id.textView2LastDataNone));
-        assertEquals(cloud.getString(Strings.guideDefault), text(R.id.textView2GuideContent));
+        assertEquals(cloud.getString(R.string.guideDefault), text(R.id.textView2GuideContent));
 
         // Padding in pixels leaves the title room enough at its own size.
         TextView title = (TextView) cloud.findViewById(R.id.textTitle);
@@ -175,18 +175,18 @@ public class ActivityCloudMainTest {
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         open();
-        answer(Strings.permissionMessage, AlertDialog.BUTTON_POSITIVE);
+        answer(R.string.permissionMessage, AlertDialog.BUTTON_POSITIVE);
         until(() -> shadowOf(cloud).getLastRequestedPermission() != null);
         assertArrayEquals(new String[] { Manifest.permission.GET_ACCOUNTS }, shadowOf(cloud).getLastRequestedPermission().requestedPermissions);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         cloud.onRequestPermissionsResult(1, new String[] { Manifest.permission.GET_ACCOUNTS }, new int[] { 0 });
 
-        assertEquals(cloud.getString(Strings.errorMessage), text(R.id.textViewMessage));
+        assertEquals(cloud.getString(R.string.errorMessage), text(R.id.textViewMessage));
         click(R.id.buttonMessage1);
-        assertEquals(cloud.getString(Strings.errorMessage), text(R.id.textViewMessage));
+        assertEquals(cloud.getString(R.string.errorMessage), text(R.id.textViewMessage));
         shadowOf(network).setActiveNetworkInfo(online);
         click(R.id.buttonMessage1);
-        assertEquals(cloud.getString(Strings.defaultMessage), text(R.id.textViewMessage));
+        assertEquals(cloud.getString(R.string.defaultMessage), text(R.id.textViewMessage));
         assertTrue(shown(R.id.buttonView0));
     }
 
@@ -195,7 +195,7 @@ public class ActivityCloudMainTest {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         open();
-        assertEquals(cloud.getString(Strings.errorMessage), text(R.id.textViewMessage));
+        assertEquals(cloud.getString(R.string.errorMessage), text(R.id.textViewMessage));
         assertEquals("Arno", text(R.id.textView0LastDataPlayer1Name));
         assertEquals("Backup", text(R.id.textView2Title));
         assertFalse(shown(R.id.buttonView2));
@@ -221,7 +221,7 @@ public class ActivityCloudMainTest {
         remember(drive);
         open();
         click(R.id.buttonView0);
-        assertEquals(cloud.getString(Strings.titleSecond), text(R.id.textTitle));
+        assertEquals(cloud.getString(R.string.titleSecond), text(R.id.textTitle));
         click(R.id.buttonMessage1);
         untilAccountScreen();
         assertNull(shadowOf(cloud).getNextStartedActivityForResult());
@@ -237,7 +237,7 @@ public class ActivityCloudMainTest {
         drive.files.clear();
         click(R.id.buttonView0);
         click(R.id.buttonMessage1);
-        answer(Strings.saveProgressMessage, AlertDialog.BUTTON_POSITIVE);
+        answer(R.string.saveProgressMessage, AlertDialog.BUTTON_POSITIVE);
         untilAccountScreen();
         assertTrue(drive.files.isEmpty());
     }
@@ -248,7 +248,7 @@ public class ActivityCloudMainTest {
         click(R.id.buttonView0);
         click(R.id.buttonMessage1);
         shadowOf(cloud).receiveResult(asked(cloud, PICKER), Activity.RESULT_CANCELED, null);
-        answer(Strings.loginPrompt, AlertDialog.BUTTON_POSITIVE);
+        answer(R.string.loginPrompt, AlertDialog.BUTTON_POSITIVE);
         until(() -> cloud.isFinishing());
         assertFalse(file("save_cloud.bin").exists());
     }
@@ -275,7 +275,7 @@ public class ActivityCloudMainTest {
     void loadIsRefused() throws InterruptedException {
         click(R.id.buttonMessage2);
         click(R.id.buttonMessage1);
-        answer(Strings.loadConfirmMessage, AlertDialog.BUTTON_POSITIVE);
+        answer(R.string.loadConfirmMessage, AlertDialog.BUTTON_POSITIVE);
         untilAccountScreen();
         assertFalse(file("save_cloud.bin").exists());
     }
@@ -300,9 +300,9 @@ public class ActivityCloudMainTest {
 
         cloud.cloudManager.GdcWriteToCloud("save_cloud.bin", other, new byte[1]);
         click(R.id.buttonMessage2);
-        assertEquals(cloud.getString(Strings.titleThird), text(R.id.textTitle));
+        assertEquals(cloud.getString(R.string.titleThird), text(R.id.textTitle));
         click(R.id.buttonMessage1);
-        answer(Strings.loadConfirmMessage, AlertDialog.BUTTON_POSITIVE);
+        answer(R.string.loadConfirmMessage, AlertDialog.BUTTON_POSITIVE);
         until(() -> file("save_cloud.bin").exists());
         untilAccountScreen();
         assertArrayEquals(other, Files.readAllBytes(file("save_cloud.bin").toPath()));
@@ -314,17 +314,17 @@ public class ActivityCloudMainTest {
         Files.write(file("save_cloud.bin").toPath(), other);
         open();
         click(R.id.buttonRestoreOver);
-        assertEquals(cloud.getString(Strings.titleFifth), text(R.id.textTitle));
+        assertEquals(cloud.getString(R.string.titleFifth), text(R.id.textTitle));
         assertFalse(text(R.id.textViewMessage).contains("upload"));
         click(R.id.buttonMessage1);
-        answer(Strings.copyConfirmMessage, AlertDialog.BUTTON_NEGATIVE);
+        answer(R.string.copyConfirmMessage, AlertDialog.BUTTON_NEGATIVE);
         untilAccountScreen();
         assertArrayEquals(game, Files.readAllBytes(file("save.bin").toPath()));
         assertFalse(file("save_backup.bin").exists());
 
         click(R.id.buttonRestoreOver);
         click(R.id.buttonMessage1);
-        answer(Strings.copyConfirmMessage, AlertDialog.BUTTON_POSITIVE);
+        answer(R.string.copyConfirmMessage, AlertDialog.BUTTON_POSITIVE);
         untilAccountScreen();
         assertArrayEquals(other, Files.readAllBytes(file("save.bin").toPath()));
         assertArrayEquals(game, Files.readAllBytes(file("save_backup.bin").toPath()));
@@ -343,9 +343,9 @@ public class ActivityCloudMainTest {
         cloud.cloudManager.GdcWriteToCloud("save_cloud.bin", game, new byte[1]);
 
         click(R.id.buttonDeleteOver);
-        assertEquals(cloud.getString(Strings.titleFourth), text(R.id.textTitle));
+        assertEquals(cloud.getString(R.string.titleFourth), text(R.id.textTitle));
         click(R.id.buttonMessage1);
-        answer(Strings.deleteConfirmMessage, AlertDialog.BUTTON_POSITIVE);
+        answer(R.string.deleteConfirmMessage, AlertDialog.BUTTON_POSITIVE);
         until(() -> drive.files.isEmpty());
         untilAccountScreen();
         assertTrue(shown(R.id.textView1LastDataNone));
@@ -375,9 +375,9 @@ public class ActivityCloudMainTest {
         cloud = Robolectric.buildActivity(ActivityCloudMain.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         click(R.id.buttonView1);
         click(R.id.buttonMessage1);
-        answer(Strings.deleteConfirmMessage, AlertDialog.BUTTON_POSITIVE);
+        answer(R.string.deleteConfirmMessage, AlertDialog.BUTTON_POSITIVE);
         shadowOf(cloud).receiveResult(asked(cloud, PICKER), Activity.RESULT_CANCELED, null);
-        answer(Strings.loginPrompt, AlertDialog.BUTTON_POSITIVE);
+        answer(R.string.loginPrompt, AlertDialog.BUTTON_POSITIVE);
         until(() -> cloud.isFinishing());
         // The worker posts the restart to the UI thread before it finishes the screen.
         shadowOf(android.os.Looper.getMainLooper()).idle();
