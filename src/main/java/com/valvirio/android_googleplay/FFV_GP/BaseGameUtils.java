@@ -33,17 +33,15 @@ public class BaseGameUtils {
             // only these result codes have a message
             switch (resultCode) {
                 case 10002:
-                    // Raw resource ids. They must match the generated R string ids, or the wrong
-                    // text or a lookup failure follows.
-                    dialog = makeSimpleDialog(activity, activity.getString(2131165326));
+                    dialog = makeSimpleDialog(activity, activity.getString(R.string.sign_in_failed));
                     break;
 
                 case 10003:
-                    dialog = makeSimpleDialog(activity, activity.getString(2131165328));
+                    dialog = makeSimpleDialog(activity, activity.getString(R.string.license_failed));
                     break;
 
                 case 10004:
-                    dialog = makeSimpleDialog(activity, activity.getString(2131165327));
+                    dialog = makeSimpleDialog(activity, activity.getString(R.string.app_misconfigured));
                     break;
 
                 default:
