@@ -85,7 +85,7 @@ public class SaveSlotView {
 	@SuppressLint("NewApi")
 	private void setViewDimmed(View view, boolean dimmed) {
 		float alpha = dimmed ? 0.5f : 1.0f;
-		if(Build.VERSION.SDK_INT < 11){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 			AlphaAnimation  animation = new AlphaAnimation(alpha,alpha);
 			animation.setDuration(0);
 			animation.setFillAfter(true);

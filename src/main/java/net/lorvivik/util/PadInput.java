@@ -186,7 +186,7 @@ public class PadInput {
         boolean r = false;
         // getAxisValue with an axis index needs API level 12, so older devices always return false
         // here.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             // AXIS_X through AXIS_GENERIC_16 covers indices 0 to 47, which matches the 48 entries
             // of axisValues. Only pointer 0 is read.
             for (int code = MotionEvent.AXIS_X; code <= MotionEvent.AXIS_GENERIC_16; code++) {

@@ -896,8 +896,8 @@ public class MainActivity extends Activity
     @SuppressLint("NewApi")
     public void SetFullScreen() {
       this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-      int uiOption = Build.VERSION.SDK_INT >= 19 ? 5890 : 1024;
-      if ( Build.VERSION.SDK_INT >= 14 ) {
+      int uiOption = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? 5890 : 1024;
+      if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ) {
         this.getWindow().getDecorView().setSystemUiVisibility( uiOption );
       }
     }
@@ -1279,28 +1279,28 @@ protected void onActivityResult(int requestCode, int responseCode, Intent intent
       case MotionEvent.ACTION_DOWN:
         x = event.getX(0);
         y = event.getY(0);
-        setTouchInfo(0, 0, adjustTouchX(x), adjustTouchY(y));
+        setTouchInfo(touchDown, 0, adjustTouchX(x), adjustTouchY(y));
         break;
-      case 261: // ACTION_POINTER_DOWN
+      case MotionEvent.ACTION_POINTER_2_DOWN:
         // Only the second pointer of a two-pointer gesture is forwarded. Further pointers are
         // ignored.
         if (event.getPointerCount() == 2) {
           x = adjustTouchX(event.getX(1));
           y = adjustTouchY(event.getY(1));
-          setTouchInfo(0, 1, x, y);
+          setTouchInfo(touchDown, 1, x, y);
         }
         break;
-      case 262: // ACTION_POINTER_UP
+      case MotionEvent.ACTION_POINTER_2_UP:
         if (event.getPointerCount() == 2) {
           x = adjustTouchX(event.getX(1));
           y = adjustTouchY(event.getY(1));
-          setTouchInfo(2, 1, x, y);
+          setTouchInfo(touchUp, 1, x, y);
         }
         break;
       case MotionEvent.ACTION_UP:
         // Up is sent for both slots. A slot with no pointer gets an up at (0,0).
         int count = event.getPointerCount();
-          for (int i = 0; i < 2; i++) {
+          for (int i = 0; i < touchCount; i++) {
               index = i;
               float x2 = 0, y2 = 0;
               if (index < count) {
@@ -1309,18 +1309,18 @@ protected void onActivityResult(int requestCode, int responseCode, Intent intent
                   x2 = adjustTouchX(x);
                   y2 = adjustTouchY(y);
               }
-              setTouchInfo(2, index, x2, y2);
+              setTouchInfo(touchUp, index, x2, y2);
           }
           break;
       case MotionEvent.ACTION_MOVE:
           // Only the first two pointers are tracked, matching touchCount.
           for (int i = 0; i < event.getPointerCount(); i++) {
               index = i;
-              if (index >= 2)
+              if (index >= touchCount)
                   break;
               x = event.getX(index);
               y = event.getY(index);
-              setTouchInfo(1, index, adjustTouchX(x), adjustTouchY(y));
+              setTouchInfo(touchMove, index, adjustTouchX(x), adjustTouchY(y));
           }
           break;
     }
