@@ -12,135 +12,135 @@ import android.support.v4.graphics.drawable.DrawableCompat;
 import android.util.AttributeSet;
 
 /**
- * A Drawable that forwards calls to a_2 when it is set, and otherwise falls back to Drawable's own
+ * A Drawable that forwards calls to delegateDrawable when it is set, and otherwise falls back to Drawable's own
  * behaviour.
  */
 @TargetApi(21)
 abstract class k extends Drawable {
-    Drawable a_2;
+    Drawable delegateDrawable;
 
     /**
      * With no theme, attributes are read unthemed. With a theme, styled attributes are read with
      * no default style attribute or resource.
      */
-    static TypedArray b(Resources resources, Resources.Theme theme, AttributeSet attributeSet, int[] attributeIds) {
+    static TypedArray obtainAttributesWithTheme(Resources resources, Resources.Theme theme, AttributeSet attributeSet, int[] attributeIds) {
         return theme == null ? resources.obtainAttributes(attributeSet, attributeIds) : theme.obtainStyledAttributes(attributeSet, attributeIds, 0, 0);
     }
 
     public void applyTheme(Resources.Theme theme) {
-        if (a_2 != null) {
-            DrawableCompat.applyTheme(a_2, theme);
+        if (delegateDrawable != null) {
+            DrawableCompat.applyTheme(delegateDrawable, theme);
         }
     }
 
     public void clearColorFilter() {
-        if (a_2 != null) {
-            a_2.clearColorFilter();
+        if (delegateDrawable != null) {
+            delegateDrawable.clearColorFilter();
         } else {
             super.clearColorFilter();
         }
     }
 
     public ColorFilter getColorFilter() {
-        // Returns null when a_2 is absent instead of asking the base class.
-        return a_2 != null ? DrawableCompat.getColorFilter(a_2) : null;
+        // Returns null when delegateDrawable is absent instead of asking the base class.
+        return delegateDrawable != null ? DrawableCompat.getColorFilter(delegateDrawable) : null;
     }
 
     public Drawable getCurrent() {
-        return a_2 != null ? a_2.getCurrent() : super.getCurrent();
+        return delegateDrawable != null ? delegateDrawable.getCurrent() : super.getCurrent();
     }
 
     public int getMinimumHeight() {
-        return a_2 != null ? a_2.getMinimumHeight() : super.getMinimumHeight();
+        return delegateDrawable != null ? delegateDrawable.getMinimumHeight() : super.getMinimumHeight();
     }
 
     public int getMinimumWidth() {
-        return a_2 != null ? a_2.getMinimumWidth() : super.getMinimumWidth();
+        return delegateDrawable != null ? delegateDrawable.getMinimumWidth() : super.getMinimumWidth();
     }
 
     public boolean getPadding(Rect rect) {
-        return a_2 != null ? a_2.getPadding(rect) : super.getPadding(rect);
+        return delegateDrawable != null ? delegateDrawable.getPadding(rect) : super.getPadding(rect);
     }
 
     public int[] getState() {
-        return a_2 != null ? a_2.getState() : super.getState();
+        return delegateDrawable != null ? delegateDrawable.getState() : super.getState();
     }
 
     public Region getTransparentRegion() {
-        return a_2 != null ? a_2.getTransparentRegion() : super.getTransparentRegion();
+        return delegateDrawable != null ? delegateDrawable.getTransparentRegion() : super.getTransparentRegion();
     }
 
     public boolean isAutoMirrored() {
-        if (a_2 != null) {
-            return DrawableCompat.isAutoMirrored(a_2);
+        if (delegateDrawable != null) {
+            return DrawableCompat.isAutoMirrored(delegateDrawable);
         }
         return false;
     }
 
     public void jumpToCurrentState() {
-        if (a_2 != null) {
-            DrawableCompat.jumpToCurrentState(a_2);
+        if (delegateDrawable != null) {
+            DrawableCompat.jumpToCurrentState(delegateDrawable);
         }
     }
 
     protected void onBoundsChange(Rect rect) {
-        if (a_2 != null) {
+        if (delegateDrawable != null) {
             // The delegate takes the bounds directly, so it draws in the same rectangle.
-            a_2.setBounds(rect);
+            delegateDrawable.setBounds(rect);
         } else {
             super.onBoundsChange(rect);
         }
     }
 
-    protected boolean onLevelChange(int i) {
+    protected boolean onLevelChange(int level) {
         // The delegate's result tells the caller whether the level change altered its appearance.
-        return a_2 != null ? a_2.setLevel(i) : super.onLevelChange(i);
+        return delegateDrawable != null ? delegateDrawable.setLevel(level) : super.onLevelChange(level);
     }
 
-    public void setAutoMirrored(boolean z) {
-        if (a_2 != null) {
-            DrawableCompat.setAutoMirrored(a_2, z);
+    public void setAutoMirrored(boolean mirrored) {
+        if (delegateDrawable != null) {
+            DrawableCompat.setAutoMirrored(delegateDrawable, mirrored);
         }
     }
 
-    public void setChangingConfigurations(int i) {
-        if (a_2 != null) {
-            a_2.setChangingConfigurations(i);
+    public void setChangingConfigurations(int configs) {
+        if (delegateDrawable != null) {
+            delegateDrawable.setChangingConfigurations(configs);
         } else {
-            super.setChangingConfigurations(i);
+            super.setChangingConfigurations(configs);
         }
     }
 
-    public void setColorFilter(int i, PorterDuff.Mode mode) {
-        if (a_2 != null) {
-            a_2.setColorFilter(i, mode);
+    public void setColorFilter(int color, PorterDuff.Mode mode) {
+        if (delegateDrawable != null) {
+            delegateDrawable.setColorFilter(color, mode);
         } else {
-            super.setColorFilter(i, mode);
+            super.setColorFilter(color, mode);
         }
     }
 
     /**
-     * This and the hotspot setters do nothing when a_2 is absent.
+     * This and the hotspot setters do nothing when delegateDrawable is absent.
      */
-    public void setFilterBitmap(boolean z) {
-        if (a_2 != null) {
-            a_2.setFilterBitmap(z);
+    public void setFilterBitmap(boolean filter) {
+        if (delegateDrawable != null) {
+            delegateDrawable.setFilterBitmap(filter);
         }
     }
 
-    public void setHotspot(float f, float f2) {
-        if (a_2 != null) {
-            DrawableCompat.setHotspot(a_2, f, f2);
+    public void setHotspot(float x, float y) {
+        if (delegateDrawable != null) {
+            DrawableCompat.setHotspot(delegateDrawable, x, y);
         }
     }
 
-    public void setHotspotBounds(int i, int i2, int i3, int i4) {
-        if (a_2 != null) {
-            DrawableCompat.setHotspotBounds(a_2, i, i2, i3, i4);
+    public void setHotspotBounds(int left, int top, int right, int bottom) {
+        if (delegateDrawable != null) {
+            DrawableCompat.setHotspotBounds(delegateDrawable, left, top, right, bottom);
         }
     }
 
-    public boolean setState(int[] iArr) {
-        return a_2 != null ? a_2.setState(iArr) : super.setState(iArr);
+    public boolean setState(int[] stateSet) {
+        return delegateDrawable != null ? delegateDrawable.setState(stateSet) : super.setState(stateSet);
     }
 }

@@ -10,131 +10,131 @@ import android.graphics.Region;
 import android.support.v4.util.ArrayMap;
 
 class r {
-    private static final Matrix j = new Matrix();
-    final p p_2;
-    private final Matrix k = new Matrix();
+    private static final Matrix IDENTITY_MATRIX = new Matrix();
+    final p rootGroup;
+    private final Matrix finalPathMatrix = new Matrix();
     float a = 0.0f;
     float b = 0.0f;
-    float c = 0.0f;
-    float d = 0.0f;
-    Paint l_2;
-    Paint m;
-    private PathMeasure n;
-    private final Path h;
-    private final Path i;
+    float viewportWidth = 0.0f;
+    float viewportHeight = 0.0f;
+    Paint strokePaint;
+    Paint fillPaint;
+    private PathMeasure pathMeasure;
+    private final Path nodePath;
+    private final Path renderPath;
     private int o;
-    int e = 255;
-    String f = null;
-    final ArrayMap<String, Object> g;
+    int rootAlpha = 255;
+    String rootName = null;
+    final ArrayMap<String, Object> targetsMap;
 
     public r() {
-        this.g = new ArrayMap<String, Object>();
-        this.p_2 = new p();
-        this.h = new Path();
-        this.i = new Path();
+        this.targetsMap = new ArrayMap<String, Object>();
+        this.rootGroup = new p();
+        this.nodePath = new Path();
+        this.renderPath = new Path();
     }
 
     public r(final r copy) {
-        this.g = new ArrayMap<String, Object>();
-        this.p_2 = new p(copy.p_2, this.g);
-        this.h = new Path(copy.h);
-        this.i = new Path(copy.i);
+        this.targetsMap = new ArrayMap<String, Object>();
+        this.rootGroup = new p(copy.rootGroup, this.targetsMap);
+        this.nodePath = new Path(copy.nodePath);
+        this.renderPath = new Path(copy.renderPath);
         this.a = copy.a;
         this.b = copy.b;
-        this.c = copy.c;
-        this.d = copy.d;
+        this.viewportWidth = copy.viewportWidth;
+        this.viewportHeight = copy.viewportHeight;
         this.o = copy.o;
-        this.e = copy.e;
-        this.f = copy.f;
-        if (copy.f != null) {
-            this.g.put(copy.f, this);
+        this.rootAlpha = copy.rootAlpha;
+        this.rootName = copy.rootName;
+        if (copy.rootName != null) {
+            this.targetsMap.put(copy.rootName, this);
         }
     }
 
-    private static float a(float v1x, float v1y, float v2x, float v2y) {
+    private static float cross(float v1x, float v1y, float v2x, float v2y) {
         return v1x * v2y - v1y * v2x;
     }
 
-    private float a(final Matrix m) {
+    private float getMatrixScale(final Matrix m) {
         final float[] unitVectors = {0.0f, 1.0f, 1.0f, 0.0f};
         m.mapVectors(unitVectors);
         final float scaleX = (float) Math.hypot(unitVectors[0], unitVectors[1]);
         final float scaleY = (float) Math.hypot(unitVectors[2], unitVectors[3]);
-        final float crossProduct = a(unitVectors[0], unitVectors[1], unitVectors[2], unitVectors[3]);
+        final float crossProduct = cross(unitVectors[0], unitVectors[1], unitVectors[2], unitVectors[3]);
         final float maxScale = Math.max(scaleX, scaleY);
         return (maxScale > 0.0f) ? (Math.abs(crossProduct) / maxScale) : 0.0f;
     }
 
-    private void a(final p group, final Matrix parentMatrix, final Canvas canvas, final int w, final int h, final ColorFilter filter) {
-        group.b.set(parentMatrix);
-        group.b.preConcat(group.j_2);
+    private void drawGroupTree(final p group, final Matrix parentMatrix, final Canvas canvas, final int w, final int h, final ColorFilter filter) {
+        group.stackedMatrix.set(parentMatrix);
+        group.stackedMatrix.preConcat(group.localMatrix);
         canvas.save();
-        for (int index = 0; index < group.a_2.size(); ++index) {
-            final Object object = group.a_2.get(index);
+        for (int index = 0; index < group.children.size(); ++index) {
+            final Object object = group.children.get(index);
             if (object instanceof p) {
-                a((p) object, group.b, canvas, w, h, filter);
+                drawGroupTree((p) object, group.stackedMatrix, canvas, w, h, filter);
             } else if (object instanceof q) {
-                a(group, (q) object, canvas, w, h, filter);
+                drawPath(group, (q) object, canvas, w, h, filter);
             }
         }
         canvas.restore();
     }
 
-    private void a(final p group, final q semiCirclePath, final Canvas canvas, final int w, final int h, final ColorFilter filter) {
-        final float scaleX = w / this.c;
-        final float scaleY = h / this.d;
+    private void drawPath(final p group, final q pathNode, final Canvas canvas, final int w, final int h, final ColorFilter filter) {
+        final float scaleX = w / this.viewportWidth;
+        final float scaleY = h / this.viewportHeight;
         final float minScale = Math.min(scaleX, scaleY);
-        final Matrix groupStackedMatrix = group.b;
-        this.k.set(groupStackedMatrix);
-        this.k.postScale(scaleX, scaleY);
-        final float matrixScale = this.a(groupStackedMatrix);
+        final Matrix groupStackedMatrix = group.stackedMatrix;
+        this.finalPathMatrix.set(groupStackedMatrix);
+        this.finalPathMatrix.postScale(scaleX, scaleY);
+        final float matrixScale = this.getMatrixScale(groupStackedMatrix);
         if (matrixScale == 0.0f) {
             return;
         }
-        semiCirclePath.a(this.h);
-        final Path path = this.h;
-        this.i.reset();
-        if (semiCirclePath.a()) {
-            this.i.addPath(path, this.k);
-            canvas.clipPath(this.i, Region.Op.REPLACE);
+        pathNode.a(this.nodePath);
+        final Path path = this.nodePath;
+        this.renderPath.reset();
+        if (pathNode.a()) {
+            this.renderPath.addPath(path, this.finalPathMatrix);
+            canvas.clipPath(this.renderPath, Region.Op.REPLACE);
         } else {
-            final o fullPath = (o) semiCirclePath;
+            final o fullPath = (o) pathNode;
             if (fullPath.g != 0.0f || fullPath.h != 1.0f) {
                 final float start = (fullPath.g + fullPath.i) % 1.0f;
                 final float end = (fullPath.h + fullPath.i) % 1.0f;
-                if (this.n == null) {
-                    this.n = new PathMeasure();
+                if (this.pathMeasure == null) {
+                    this.pathMeasure = new PathMeasure();
                 }
-                this.n.setPath(this.h, false);
-                final float len = this.n.getLength();
+                this.pathMeasure.setPath(this.nodePath, false);
+                final float len = this.pathMeasure.getLength();
                 final float start2 = start * len;
                 final float end2 = end * len;
                 path.reset();
                 if (start2 > end2) {
-                    this.n.getSegment(start2, len, path, true);
-                    this.n.getSegment(0.0f, end2, path, true);
+                    this.pathMeasure.getSegment(start2, len, path, true);
+                    this.pathMeasure.getSegment(0.0f, end2, path, true);
                 } else {
-                    this.n.getSegment(start2, end2, path, true);
+                    this.pathMeasure.getSegment(start2, end2, path, true);
                 }
                 path.rLineTo(0.0f, 0.0f);
             }
-            this.i.addPath(path, this.k);
+            this.renderPath.addPath(path, this.finalPathMatrix);
             if (fullPath.c != 0) {
-                if (this.m == null) {
-                    (this.m = new Paint()).setStyle(Paint.Style.FILL);
-                    this.m.setAntiAlias(true);
+                if (this.fillPaint == null) {
+                    (this.fillPaint = new Paint()).setStyle(Paint.Style.FILL);
+                    this.fillPaint.setAntiAlias(true);
                 }
-                final Paint fillPaint = this.m;
+                final Paint fillPaint = this.fillPaint;
                 fillPaint.setColor(l.b(fullPath.c, fullPath.f_2));
                 fillPaint.setColorFilter(filter);
-                canvas.drawPath(this.i, fillPaint);
+                canvas.drawPath(this.renderPath, fillPaint);
             }
             if (fullPath.a_2 != 0) {
-                if (this.l_2 == null) {
-                    (this.l_2 = new Paint()).setStyle(Paint.Style.STROKE);
-                    this.l_2.setAntiAlias(true);
+                if (this.strokePaint == null) {
+                    (this.strokePaint = new Paint()).setStyle(Paint.Style.STROKE);
+                    this.strokePaint.setAntiAlias(true);
                 }
-                final Paint strokePaint = this.l_2;
+                final Paint strokePaint = this.strokePaint;
                 if (fullPath.k_2 != null) {
                     strokePaint.setStrokeJoin(fullPath.k_2);
                 }
@@ -146,29 +146,29 @@ class r {
                 strokePaint.setColorFilter(filter);
                 final float finalPathStrokeWidth = matrixScale * minScale * fullPath.b;
                 strokePaint.setStrokeWidth(finalPathStrokeWidth);
-                canvas.drawPath(this.i, strokePaint);
+                canvas.drawPath(this.renderPath, strokePaint);
             }
         }
     }
 
-    public int a() {
-        return this.e;
+    public int getRootAlpha() {
+        return this.rootAlpha;
     }
 
-    public void a(final float alpha) {
-        this.a((int) (255.0f * alpha));
+    public void setAlpha(final float alpha) {
+        this.setRootAlpha((int) (255.0f * alpha));
     }
 
-    public void a(final int alpha) {
-        this.e = alpha;
+    public void setRootAlpha(final int alpha) {
+        this.rootAlpha = alpha;
     }
 
-    public void a(final Canvas canvas, final int w, final int h, final ColorFilter filter) {
-        this.a(this.p_2, j, canvas, w, h, filter);
+    public void draw(final Canvas canvas, final int w, final int h, final ColorFilter filter) {
+        this.drawGroupTree(this.rootGroup, IDENTITY_MATRIX, canvas, w, h, filter);
     }
 
-    public float b() {
-        return a() / 255.0f;
+    public float getAlpha() {
+        return getRootAlpha() / 255.0f;
     }
 
 }
