@@ -4,16 +4,16 @@ import android.view.View;
 
 class CancelListener implements
 		View.OnClickListener {
-	final ActivityCloudMain outer;
+	final ActivityCloudMain activity;
 
 	CancelListener(ActivityCloudMain activity) {
-		this.outer = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Plays the decide sound, not the cancel sound, then starts the network check.
-		this.outer.playDecideSound();
-		this.outer.showNetworkCheck();
+		this.activity.playDecideSound();
+		this.activity.showNetworkCheck();
 	}
 }

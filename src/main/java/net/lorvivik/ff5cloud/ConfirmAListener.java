@@ -4,16 +4,16 @@ import android.view.View;
 
 class ConfirmAListener implements
 		View.OnClickListener {
-	final ActivityCloudMain outer;
+	final ActivityCloudMain activity;
 
 	ConfirmAListener(ActivityCloudMain activity) {
-		this.outer = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Any click plays the cancel sound and returns to the account screen.
-		this.outer.playCancelSound();
-		this.outer.showAccountScreen();
+		this.activity.playCancelSound();
+		this.activity.showAccountScreen();
 	}
 }

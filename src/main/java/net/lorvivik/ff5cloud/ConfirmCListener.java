@@ -4,16 +4,16 @@ import android.view.View;
 
 class ConfirmCListener implements
 		View.OnClickListener {
-	final ActivityCloudMain outer;
+	final ActivityCloudMain activity;
 
 	ConfirmCListener(ActivityCloudMain activity) {
-		this.outer = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Same as ConfirmAListener: cancel sound, then the account screen.
-		this.outer.playCancelSound();
-		this.outer.showAccountScreen();
+		this.activity.playCancelSound();
+		this.activity.showAccountScreen();
 	}
 }

@@ -17,12 +17,12 @@ class CopyWorkerRunnable implements Runnable {
 		// posts OnCopyFailureRunnable.
 		switch ( this.dialog.getResult() ) {
 		case 1:
-			this.owner.outer.playDecideSound();
-			this.owner.outer.activity.runOnUiThread(new OnCopySuccessRunnable(this));
+			this.owner.activity.playDecideSound();
+			this.owner.activity.activity.runOnUiThread(new OnCopySuccessRunnable(this));
 			break;
 		default:
-			this.owner.outer.playCancelSound();
-			this.owner.outer.activity.runOnUiThread(new OnCopyFailureRunnable(this));
+			this.owner.activity.playCancelSound();
+			this.owner.activity.activity.runOnUiThread(new OnCopyFailureRunnable(this));
 			break;
 		}
 	}

@@ -17,12 +17,12 @@ class DeleteWorkerRunnable implements Runnable {
 		// returns to the account screen.
 		switch ( this.dialog.getResult() ) {
 		case 1:
-			this.owner.outer.playDecideSound();
-			this.owner.outer.activity.runOnUiThread(new OnDeleteSuccessRunnable(this));
+			this.owner.activity.playDecideSound();
+			this.owner.activity.activity.runOnUiThread(new OnDeleteSuccessRunnable(this));
 			break;
 		default:
-			this.owner.outer.playCancelSound();
-			this.owner.outer.activity.runOnUiThread(new OnDeleteFailureRunnable(this));
+			this.owner.activity.playCancelSound();
+			this.owner.activity.activity.runOnUiThread(new OnDeleteFailureRunnable(this));
 			break;
 		}
 	}

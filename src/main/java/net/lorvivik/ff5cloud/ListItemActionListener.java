@@ -4,16 +4,16 @@ import android.view.View;
 
 class ListItemActionListener implements
 		View.OnClickListener {
-	final ActivityCloudMain outer;
+	final ActivityCloudMain activity;
 
-	ListItemActionListener(ActivityCloudMain outer) {
-		this.outer = outer;
+	ListItemActionListener(ActivityCloudMain activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Confirms with sound, then switches to the offline screen.
-		this.outer.playDecideSound();
-		this.outer.showOfflineScreen();
+		this.activity.playDecideSound();
+		this.activity.showOfflineScreen();
 	}
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 class ListItemListener implements
 		View.OnClickListener {
-	final ActivityCloudMain outer;
+	final ActivityCloudMain activity;
 
-	ListItemListener(ActivityCloudMain outer) {
-		this.outer = outer;
+	ListItemListener(ActivityCloudMain activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Each list item click confirms with sound and opens the retry screen.
-		this.outer.playDecideSound();
-		this.outer.showRetryScreen();
+		this.activity.playDecideSound();
+		this.activity.showRetryScreen();
 	}
 }

@@ -17,12 +17,12 @@ class LoadWorkerRunnable implements Runnable {
 		// reaches the offline check.
 		switch ( this.dialog.getResult() ) {
 		case 1:
-			this.owner.outer.playDecideSound();
-			this.owner.outer.activity.runOnUiThread(new OnLoadSuccessRunnable(this));
+			this.owner.activity.playDecideSound();
+			this.owner.activity.activity.runOnUiThread(new OnLoadSuccessRunnable(this));
 			break;
 		default:
-			this.owner.outer.playCancelSound();
-			this.owner.outer.activity.runOnUiThread(new OnLoadFailureRunnable(this));
+			this.owner.activity.playCancelSound();
+			this.owner.activity.activity.runOnUiThread(new OnLoadFailureRunnable(this));
 			break;
 		}
 	}

@@ -10,6 +10,6 @@ class OnCopyFailureRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Posted for any copy dialog result other than 1; nothing was copied.
-		this.owner.owner.outer.showAccountScreen();
+		this.owner.owner.activity.showAccountScreen();
 	}
 }

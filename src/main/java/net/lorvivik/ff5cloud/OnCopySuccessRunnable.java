@@ -10,11 +10,11 @@ class OnCopySuccessRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The game's save is kept as the backup first, then the cloud copy replaces it.
-		ActivityCloudMain outer = this.owner.owner.outer;
-		outer.listThree.setData(outer.listOne.getData());
-		outer.listThree.writeSave();
-		outer.listOne.setData(outer.listTwo.getData());
-		outer.listOne.writeSave();
-		outer.showAccountScreen();
+		ActivityCloudMain activity = this.owner.owner.activity;
+		activity.listThree.setData(activity.listOne.getData());
+		activity.listThree.writeSave();
+		activity.listOne.setData(activity.listTwo.getData());
+		activity.listOne.writeSave();
+		activity.showAccountScreen();
 	}
 }

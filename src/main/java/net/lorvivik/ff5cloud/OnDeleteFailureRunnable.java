@@ -10,6 +10,6 @@ class OnDeleteFailureRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Reached for any delete dialog result other than 1.
-		this.owner.owner.outer.showAccountScreen();
+		this.owner.owner.activity.showAccountScreen();
 	}
 }

@@ -10,6 +10,6 @@ class OnLoadFailureRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Posted for any load dialog result other than 1.
-		this.owner.owner.outer.showAccountScreen();
+		this.owner.owner.activity.showAccountScreen();
 	}
 }

@@ -10,6 +10,6 @@ class OnSaveDoneRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The save flow's only outcome, posted back through runOnUiThread.
-		this.owner.owner.outer.showAccountScreen();
+		this.owner.owner.activity.showAccountScreen();
 	}
 }

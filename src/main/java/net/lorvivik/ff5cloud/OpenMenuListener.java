@@ -4,16 +4,16 @@ import android.view.View;
 
 class OpenMenuListener implements
 		View.OnClickListener {
-	final ActivityCloudMain outer;
+	final ActivityCloudMain activity;
 
 	OpenMenuListener(ActivityCloudMain activity) {
-		this.outer = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// The decide sound plays first, then the device state is checked.
-		this.outer.playDecideSound();
-		this.outer.checkDeviceState();
+		this.activity.playDecideSound();
+		this.activity.checkDeviceState();
 	}
 }

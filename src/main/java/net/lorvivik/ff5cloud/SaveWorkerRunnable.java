@@ -14,9 +14,9 @@ class SaveWorkerRunnable implements Runnable {
 	@Override
 	public void run() {
 		// No result is read. The dialog is dismissed and the account screen always follows.
-		this.owner.outer.playCursorSound();
+		this.owner.activity.playCursorSound();
 		this.dialog.dismiss();
-		this.owner.outer.playErrorSound();
-		this.owner.outer.activity.runOnUiThread(new OnSaveDoneRunnable(this));
+		this.owner.activity.playErrorSound();
+		this.owner.activity.activity.runOnUiThread(new OnSaveDoneRunnable(this));
 	}
 }

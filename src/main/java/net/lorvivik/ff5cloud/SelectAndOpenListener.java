@@ -5,17 +5,17 @@ import android.widget.Button;
 
 class SelectAndOpenListener implements
 		View.OnClickListener {
-	final ActivityCloudMain outer;
+	final ActivityCloudMain activity;
 
 	SelectAndOpenListener(ActivityCloudMain activity) {
-		this.outer = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Keeps the clicked view as focusButton; the cast needs a Button.
-		this.outer.focusButton = (Button)v;
-		this.outer.playErrorSound();
-		this.outer.showTitleScreen();
+		this.activity.focusButton = (Button)v;
+		this.activity.playErrorSound();
+		this.activity.showTitleScreen();
 	}
 }

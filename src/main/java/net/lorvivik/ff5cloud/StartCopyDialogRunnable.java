@@ -5,19 +5,19 @@ import android.mywidget.ConfirmDialog;
 import com.valvirio.android_googleplay.FFV_GP.R;
 
 class StartCopyDialogRunnable implements Runnable {
-	final ActivityCloudMain outer;
+	final ActivityCloudMain activity;
 
-	StartCopyDialogRunnable(ActivityCloudMain outer) {
-		this.outer = outer;
+	StartCopyDialogRunnable(ActivityCloudMain activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		ConfirmDialog dialog = new ConfirmDialog(this.outer.activity);
-		dialog.setMessage(this.outer.getString(R.string.copyConfirmMessage));
+		ConfirmDialog dialog = new ConfirmDialog(this.activity.activity);
+		dialog.setMessage(this.activity.getString(R.string.copyConfirmMessage));
 
 		dialog.show();
-		this.outer.playSelectSound();
+		this.activity.playSelectSound();
 
 		// The answer is read on a new thread, so run returns once the dialog shows.
 		Thread thread = new Thread(new CopyWorkerRunnable(this, dialog));

@@ -5,19 +5,19 @@ import android.mywidget.ConfirmDialog;
 import com.valvirio.android_googleplay.FFV_GP.R;
 
 class StartDeleteDialogRunnable implements Runnable {
-	final ActivityCloudMain outer;
+	final ActivityCloudMain activity;
 
-	StartDeleteDialogRunnable(ActivityCloudMain outer) {
-		this.outer = outer;
+	StartDeleteDialogRunnable(ActivityCloudMain activity) {
+		this.activity = activity;
 	}
 
     @Override
     public void run() {
-    	ConfirmDialog dialog = new ConfirmDialog(this.outer.activity);
-    	dialog.setMessage(this.outer.getString(R.string.deleteConfirmMessage));
+    	ConfirmDialog dialog = new ConfirmDialog(this.activity.activity);
+    	dialog.setMessage(this.activity.getString(R.string.deleteConfirmMessage));
 
     	dialog.show();
-    	this.outer.playSelectSound();
+    	this.activity.playSelectSound();
 
     	// Same pattern as loading: the dialog is shown here and answered on a new thread, so run
     	// returns at once.

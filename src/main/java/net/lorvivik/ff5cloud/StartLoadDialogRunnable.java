@@ -5,19 +5,19 @@ import android.mywidget.ConfirmDialog;
 import com.valvirio.android_googleplay.FFV_GP.R;
 
 class StartLoadDialogRunnable implements Runnable {
-	final ActivityCloudMain outer;
+	final ActivityCloudMain activity;
 
-	StartLoadDialogRunnable(ActivityCloudMain outer) {
-		this.outer = outer;
+	StartLoadDialogRunnable(ActivityCloudMain activity) {
+		this.activity = activity;
 	}
 
     @Override
     public void run() {
-    	ConfirmDialog dialog = new ConfirmDialog(this.outer.activity);
-    	dialog.setMessage(this.outer.getString(R.string.loadConfirmMessage));
+    	ConfirmDialog dialog = new ConfirmDialog(this.activity.activity);
+    	dialog.setMessage(this.activity.getString(R.string.loadConfirmMessage));
 
     	dialog.show();
-    	this.outer.playSelectSound();
+    	this.activity.playSelectSound();
 
     	// The answer is read on a new thread, so run returns once the dialog is shown.
     	Thread thread = new Thread(new LoadWorkerRunnable(this, dialog));

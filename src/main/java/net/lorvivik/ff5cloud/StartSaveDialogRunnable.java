@@ -5,16 +5,16 @@ import android.mywidget.InfoDialog;
 import com.valvirio.android_googleplay.FFV_GP.R;
 
 class StartSaveDialogRunnable implements Runnable {
-	final ActivityCloudMain outer;
+	final ActivityCloudMain activity;
 
-	StartSaveDialogRunnable(ActivityCloudMain outer) {
-		this.outer = outer;
+	StartSaveDialogRunnable(ActivityCloudMain activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		InfoDialog dialog = new InfoDialog(outer.activity);
-		dialog.setMessage(outer.getString(R.string.saveProgressMessage));
+		InfoDialog dialog = new InfoDialog(activity.activity);
+		dialog.setMessage(activity.getString(R.string.saveProgressMessage));
 
 		dialog.show();
 
