@@ -30,12 +30,12 @@ public class ActivityCloudMain extends Activity {
 	final ActivityCloudMain activity = this;
 	CloudManager cloudManager;
 	ThemedDialog progressDialog;
-	SaveData listOne;
-	SaveData listTwo;
-	SaveData listThree;
-	SaveSlotView panelOne;
-	SaveSlotView panelTwo;
-	SaveSlotView panelThree;
+	SaveData gameSave;
+	SaveData cloudSave;
+	SaveData backupSave;
+	SaveSlotView gamePanel;
+	SaveSlotView cloudPanel;
+	SaveSlotView backupPanel;
 	/**
 	 * 0 on the account screen; 4, 5, 6 and 7 while a save, load, delete or restore is chosen. The
 	 * tasks mark a cancelled save, load or delete with 14, 15 and 16.
@@ -72,19 +72,19 @@ public class ActivityCloudMain extends Activity {
 		cloudManager.Initialize(new CloudManagerDriver(this));
 		permissions = new DevicePermissions(this, Manifest.permission.GET_ACCOUNTS);
 
-		listOne = new SaveData(this, 0);
-		listTwo = new SaveData(this, 1);
-		listThree = new SaveData(this, 2);
-		listOne.loadSave();
-		listTwo.loadSave();
-		listThree.loadSave();
+		gameSave = new SaveData(this, 0);
+		cloudSave = new SaveData(this, 1);
+		backupSave = new SaveData(this, 2);
+		gameSave.loadSave();
+		cloudSave.loadSave();
+		backupSave.loadSave();
 
-		panelOne = new SaveSlotView(this, 0);
-		panelTwo = new SaveSlotView(this, 1);
-		panelThree = new SaveSlotView(this, 2);
-		panelOne.bindViews();
-		panelTwo.bindViews();
-		panelThree.bindViews();
+		gamePanel = new SaveSlotView(this, 0);
+		cloudPanel = new SaveSlotView(this, 1);
+		backupPanel = new SaveSlotView(this, 2);
+		gamePanel.bindViews();
+		cloudPanel.bindViews();
+		backupPanel.bindViews();
 		titleView = new TitleView(this);
 		titleView.bindViews();
 		messageView = new MessageView(this);
@@ -98,8 +98,8 @@ public class ActivityCloudMain extends Activity {
 		arrows = new DirectionArrowPanel(this);
 		arrows.init();
 
-		panelOne.getGuideButton().setOnClickListener(new SyncButtonListener(this));
-		panelTwo.getGuideButton().setOnClickListener(new SelectButtonListener(this));
+		gamePanel.getGuideButton().setOnClickListener(new SyncButtonListener(this));
+		cloudPanel.getGuideButton().setOnClickListener(new SelectButtonListener(this));
 		restoreButtons.getRestoreOverlay().setOnClickListener(new SelectAndOpenListener(this));
 		logoutButtons.getOverlayButton().setOnClickListener(new LogoffButtonListener(this));
 		deleteButtons.getOverlayButton().setOnClickListener(new SelectButtonListener(this));
@@ -208,10 +208,10 @@ public class ActivityCloudMain extends Activity {
 		}
 		switch (screenState) {
 		case 4:
-			if (listOne.hasSameData(listTwo)) {
+			if (gameSave.hasSameData(cloudSave)) {
 				runOnUiThread(new StartSaveDialogRunnable(this));
 			} else {
-				listTwo.setData(listOne.getData());
+				cloudSave.setData(gameSave.getData());
 				new SaveCloudTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 			break;
@@ -234,18 +234,18 @@ public class ActivityCloudMain extends Activity {
 	private void showPanels() {
 		screenState = 0;
 		titleView.refresh();
-		panelOne.showState(listOne);
-		panelOne.updateGuide();
-		panelTwo.showState(listTwo);
-		panelTwo.updateGuide();
-		panelThree.showState(listThree);
-		panelThree.showGuideText();
-		restoreButtons.setSlot(listTwo);
+		gamePanel.showState(gameSave);
+		gamePanel.updateGuide();
+		cloudPanel.showState(cloudSave);
+		cloudPanel.updateGuide();
+		backupPanel.showState(backupSave);
+		backupPanel.showGuideText();
+		restoreButtons.setSlot(cloudSave);
 		logoutButtons.showLogout();
 		deleteButtons.showButtons();
-		if (listOne.isNewerThan(listTwo)) {
+		if (gameSave.isNewerThan(cloudSave)) {
 			arrows.showRightArrow();
-		} else if (listTwo.isNewerThan(listOne)) {
+		} else if (cloudSave.isNewerThan(gameSave)) {
 			arrows.showLeftArrow();
 		} else {
 			arrows.hideArrows();
@@ -270,8 +270,8 @@ public class ActivityCloudMain extends Activity {
 	 */
 	void showMenuScreen() {
 		showPanels();
-		panelOne.getGuideButton().setVisibility(View.GONE);
-		panelTwo.getGuideButton().setVisibility(View.GONE);
+		gamePanel.getGuideButton().setVisibility(View.GONE);
+		cloudPanel.getGuideButton().setVisibility(View.GONE);
 		messageView.getSecondButton().setOnClickListener(new ListItemActionListener(this));
 	}
 
@@ -279,8 +279,8 @@ public class ActivityCloudMain extends Activity {
 	 * A step with OK and Back in the message line; the account screen's buttons are hidden.
 	 */
 	private void showChoice(View.OnClickListener ok, View.OnClickListener back) {
-		panelOne.getGuideButton().setVisibility(View.GONE);
-		panelTwo.getGuideButton().setVisibility(View.GONE);
+		gamePanel.getGuideButton().setVisibility(View.GONE);
+		cloudPanel.getGuideButton().setVisibility(View.GONE);
 		restoreButtons.hideButtons();
 		logoutButtons.hideButtons();
 		deleteButtons.hideButtons();
@@ -298,8 +298,8 @@ public class ActivityCloudMain extends Activity {
 	void showSelectScreen() {
 		screenState = 4;
 		titleView.showTitleSecond();
-		panelTwo.showPromptSecond();
-		panelThree.showPromptSecond();
+		cloudPanel.showPromptSecond();
+		backupPanel.showPromptSecond();
 		messageView.showConfirm();
 		showChoice(new OpenMenuListener(this), new ConfirmAListener(this));
 	}
@@ -308,8 +308,8 @@ public class ActivityCloudMain extends Activity {
 	void showResultScreen() {
 		screenState = 5;
 		titleView.showTitleThird();
-		panelTwo.showPromptThird();
-		panelThree.showPromptThird();
+		cloudPanel.showPromptThird();
+		backupPanel.showPromptThird();
 		messageView.showPrompt();
 		showChoice(new OpenMenuListener(this), new ConfirmBListener(this));
 	}
@@ -318,8 +318,8 @@ public class ActivityCloudMain extends Activity {
 	void showExitScreen() {
 		screenState = 6;
 		titleView.showTitleFourth();
-		panelTwo.showPromptFourth();
-		panelThree.showPromptFourth();
+		cloudPanel.showPromptFourth();
+		backupPanel.showPromptFourth();
 		messageView.showInfo();
 		showChoice(new OpenMenuListener(this), new ConfirmCListener(this));
 	}
@@ -328,8 +328,8 @@ public class ActivityCloudMain extends Activity {
 	void showTitleScreen() {
 		screenState = 7;
 		titleView.showTitleFifth();
-		panelTwo.showPromptFifth();
-		panelThree.showPromptFifth();
+		cloudPanel.showPromptFifth();
+		backupPanel.showPromptFifth();
 		messageView.showConfirm();
 		showChoice(new ListItemListener(this), new ConfirmDListener(this));
 	}

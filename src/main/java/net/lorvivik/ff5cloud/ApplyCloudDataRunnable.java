@@ -1,7 +1,7 @@
 package net.lorvivik.ff5cloud;
 
 /**
- * Binds listTwo to panelTwo on the UI thread, whether or not the load filled it.
+ * Binds cloudSave to cloudPanel on the UI thread, whether or not the load filled it.
  */
 class ApplyCloudDataRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class ApplyCloudDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.panelTwo.showState(owner.activity.listTwo);
+        owner.activity.cloudPanel.showState(owner.activity.cloudSave);
     }
 }

@@ -44,8 +44,8 @@ class DeleteCloudTask extends LoginWaitTask {
             if (!deleteCloudSave()) {
                 onFailure();
             } else {
-                this.activity.listTwo.deleteSave();
-                this.activity.listTwo.clearData();
+                this.activity.cloudSave.deleteSave();
+                this.activity.cloudSave.clearData();
             }
             // The account screen refresh is posted even when the delete failed, after the failure
             // dialog.

@@ -37,8 +37,8 @@ class LoadCloudTask extends LoginWaitTask {
                 if (cloudSize == 260000 && cloudData.length >= 8 + cloudSize) {
                     byte[] foreignFileBuffer = new byte[cloudSize];
                     System.arraycopy(cloudData, 8, foreignFileBuffer, 0, cloudSize);
-                    this.activity.listTwo.setData(foreignFileBuffer);
-                    this.activity.listTwo.writeSave();
+                    this.activity.cloudSave.setData(foreignFileBuffer);
+                    this.activity.cloudSave.writeSave();
                     result = true;
                 } else {
                     Log.w("ActivityCloudMain", ActivityCloudMain.getCallerLocation()
@@ -52,7 +52,7 @@ class LoadCloudTask extends LoginWaitTask {
             Log.w("ActivityCloudMain", ActivityCloudMain.getCallerLocation() + ": load error");
         }
 
-        // The panel is re-bound to listTwo after every attempt, whether or not data was loaded.
+        // The panel is re-bound to cloudSave after every attempt, whether or not data was loaded.
         this.activity.activity.runOnUiThread(new ApplyCloudDataRunnable(this));
 
         return result;

@@ -11,10 +11,10 @@ class OnCopySuccessRunnable implements Runnable {
 	public void run() {
 		// The game's save is kept as the backup first, then the cloud copy replaces it.
 		ActivityCloudMain activity = this.owner.owner.activity;
-		activity.listThree.setData(activity.listOne.getData());
-		activity.listThree.writeSave();
-		activity.listOne.setData(activity.listTwo.getData());
-		activity.listOne.writeSave();
+		activity.backupSave.setData(activity.gameSave.getData());
+		activity.backupSave.writeSave();
+		activity.gameSave.setData(activity.cloudSave.getData());
+		activity.gameSave.writeSave();
 		activity.showAccountScreen();
 	}
 }

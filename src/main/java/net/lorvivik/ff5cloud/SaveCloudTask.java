@@ -7,7 +7,7 @@ import android.util.Log;
 import com.valvirio.android_googleplay.FFV_GP.R;
 
 /**
- * Waits for login, then writes listTwo's data to the cloud save file. screenState 14 marks a
+ * Waits for login, then writes cloudSave's data to the cloud save file. screenState 14 marks a
  * cancelled save.
  */
 class SaveCloudTask extends LoginWaitTask {
@@ -22,10 +22,10 @@ class SaveCloudTask extends LoginWaitTask {
     private boolean saveCloud() {
         boolean result = true;
 
-        byte[] saveData = new byte[1];
+        byte[] meta = new byte[1];
         int ret =
                 this.activity.cloudManager.GdcWriteToCloud(
-                        "save_cloud.bin", this.activity.listTwo.getData(), saveData);
+                        "save_cloud.bin", this.activity.cloudSave.getData(), meta);
         // Only a negative return counts as failure.
         if (ret < 0) {
             Log.e("ActivityCloudMain", ActivityCloudMain.getCallerLocation() + ": failed: ret=" + ret);
@@ -49,7 +49,7 @@ class SaveCloudTask extends LoginWaitTask {
             if (!saveCloud()) {
                 onFailure();
             } else {
-                this.activity.listTwo.writeSave();
+                this.activity.cloudSave.writeSave();
             }
             // The refresh is posted even after a failure, following the failure dialog.
             this.activity.activity.runOnUiThread(new RefreshAfterSaveRunnable(this));
