@@ -98,11 +98,11 @@ public class ActivityCloudMain extends Activity {
 		arrows = new DirectionArrowPanel(this);
 		arrows.init();
 
-		gamePanel.getGuideButton().setOnClickListener(new SyncButtonListener(this));
-		cloudPanel.getGuideButton().setOnClickListener(new SelectButtonListener(this));
-		restoreButtons.getRestoreOverlay().setOnClickListener(new SelectAndOpenListener(this));
+		gamePanel.getGuideButton().setOnClickListener(new SaveButtonListener(this));
+		cloudPanel.getGuideButton().setOnClickListener(new DeleteButtonListener(this));
+		restoreButtons.getRestoreOverlay().setOnClickListener(new RestoreButtonListener(this));
 		logoutButtons.getOverlayButton().setOnClickListener(new LogoffButtonListener(this));
-		deleteButtons.getOverlayButton().setOnClickListener(new SelectButtonListener(this));
+		deleteButtons.getOverlayButton().setOnClickListener(new DeleteButtonListener(this));
 
 		showPanels();
 		checkDeviceState();
@@ -135,7 +135,7 @@ public class ActivityCloudMain extends Activity {
 		if (permissions.missing().length == 0) {
 			showNetworkCheck();
 		} else {
-			showMenuScreen();
+			showOfflineAccountScreen();
 		}
 	}
 
@@ -258,7 +258,7 @@ public class ActivityCloudMain extends Activity {
 	 */
 	void showAccountScreen() {
 		showPanels();
-		messageView.getSecondButton().setOnClickListener(new ReloadButtonListener(this));
+		messageView.getSecondButton().setOnClickListener(new LoadButtonListener(this));
 		if (focusButton != null) {
 			focusButton.requestFocus();
 		}
@@ -268,11 +268,11 @@ public class ActivityCloudMain extends Activity {
 	 * The account screen while offline: only restore and close; the message button leads to the
 	 * offline screen.
 	 */
-	void showMenuScreen() {
+	void showOfflineAccountScreen() {
 		showPanels();
 		gamePanel.getGuideButton().setVisibility(View.GONE);
 		cloudPanel.getGuideButton().setVisibility(View.GONE);
-		messageView.getSecondButton().setOnClickListener(new ListItemActionListener(this));
+		messageView.getSecondButton().setOnClickListener(new OfflineLoadListener(this));
 	}
 
 	/**
@@ -291,61 +291,61 @@ public class ActivityCloudMain extends Activity {
 	/** No network: OK checks again, Back shows the account screen without the cloud. */
 	void showOfflineScreen() {
 		messageView.showError();
-		showChoice(new CancelListener(this), new LoginButtonListener(this));
+		showChoice(new NetworkRetryListener(this), new OfflineBackListener(this));
 	}
 
 	/** Save to the cloud, chosen: OK checks the device and uploads. */
-	void showSelectScreen() {
+	void showSaveStep() {
 		screenState = 4;
 		titleView.showTitleSecond();
 		cloudPanel.showPromptSecond();
 		backupPanel.showPromptSecond();
 		messageView.showConfirm();
-		showChoice(new OpenMenuListener(this), new ConfirmAListener(this));
+		showChoice(new StepOkListener(this), new SaveBackListener(this));
 	}
 
 	/** Load from the cloud, chosen: OK checks the device and asks to download. */
-	void showResultScreen() {
+	void showLoadStep() {
 		screenState = 5;
 		titleView.showTitleThird();
 		cloudPanel.showPromptThird();
 		backupPanel.showPromptThird();
 		messageView.showPrompt();
-		showChoice(new OpenMenuListener(this), new ConfirmBListener(this));
+		showChoice(new StepOkListener(this), new LoadBackListener(this));
 	}
 
 	/** Delete the cloud save, chosen: OK checks the device and asks to delete. */
-	void showExitScreen() {
+	void showDeleteStep() {
 		screenState = 6;
 		titleView.showTitleFourth();
 		cloudPanel.showPromptFourth();
 		backupPanel.showPromptFourth();
 		messageView.showInfo();
-		showChoice(new OpenMenuListener(this), new ConfirmCListener(this));
+		showChoice(new StepOkListener(this), new DeleteBackListener(this));
 	}
 
 	/** Restore the cloud copy, chosen: OK asks to replace the game's save. */
-	void showTitleScreen() {
+	void showRestoreStep() {
 		screenState = 7;
 		titleView.showTitleFifth();
 		cloudPanel.showPromptFifth();
 		backupPanel.showPromptFifth();
 		messageView.showConfirm();
-		showChoice(new ListItemListener(this), new ConfirmDListener(this));
+		showChoice(new RestoreOkListener(this), new RestoreBackListener(this));
 	}
 
 	/** Asks to replace the game's save with the cloud copy. */
-	void showRetryScreen() {
+	void confirmRestore() {
 		runOnUiThread(new StartCopyDialogRunnable(this));
 	}
 
 	/** The download, once confirmed. */
-	void showOfflineCheck() {
+	void startLoad() {
 		new LoadCloudTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	/** The delete, once confirmed. */
-	void showSyncScreen() {
+	void startDelete() {
 		new DeleteCloudTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }

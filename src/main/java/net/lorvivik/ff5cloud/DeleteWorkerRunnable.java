@@ -13,7 +13,7 @@ class DeleteWorkerRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Runs on its own thread. Only result 1 leads to the sync screen, and anything else
+		// Runs on its own thread. Only result 1 leads to the delete, and anything else
 		// returns to the account screen.
 		switch ( this.dialog.getResult() ) {
 		case 1:

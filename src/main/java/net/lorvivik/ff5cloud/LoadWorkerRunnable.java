@@ -14,7 +14,7 @@ class LoadWorkerRunnable implements Runnable {
 	@Override
 	public void run() {
 		// This runs off the UI thread, so screens change through runOnUiThread. Only result 1
-		// reaches the offline check.
+		// starts the load.
 		switch ( this.dialog.getResult() ) {
 		case 1:
 			this.owner.activity.playDecideSound();

@@ -10,6 +10,6 @@ class OnDeleteSuccessRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Reached only after the delete dialog returned 1, via runOnUiThread.
-		this.owner.owner.activity.showSyncScreen();
+		this.owner.owner.activity.startDelete();
 	}
 }

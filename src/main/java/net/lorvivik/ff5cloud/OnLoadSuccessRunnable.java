@@ -10,6 +10,6 @@ class OnLoadSuccessRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Posted by LoadWorkerRunnable through runOnUiThread after the dialog returned 1.
-		this.owner.owner.activity.showOfflineCheck();
+		this.owner.owner.activity.startLoad();
 	}
 }

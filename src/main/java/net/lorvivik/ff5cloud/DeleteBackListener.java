@@ -2,17 +2,17 @@ package net.lorvivik.ff5cloud;
 
 import android.view.View;
 
-class ConfirmAListener implements
+class DeleteBackListener implements
 		View.OnClickListener {
 	final ActivityCloudMain activity;
 
-	ConfirmAListener(ActivityCloudMain activity) {
+	DeleteBackListener(ActivityCloudMain activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Any click plays the cancel sound and returns to the account screen.
+		// Same as SaveBackListener: cancel sound, then the account screen.
 		this.activity.playCancelSound();
 		this.activity.showAccountScreen();
 	}

@@ -3,11 +3,11 @@ package net.lorvivik.ff5cloud;
 import android.view.View;
 import android.widget.Button;
 
-class SelectAndOpenListener implements
+class RestoreButtonListener implements
 		View.OnClickListener {
 	final ActivityCloudMain activity;
 
-	SelectAndOpenListener(ActivityCloudMain activity) {
+	RestoreButtonListener(ActivityCloudMain activity) {
 		this.activity = activity;
 	}
 
@@ -16,6 +16,6 @@ class SelectAndOpenListener implements
 		// Keeps the clicked view as focusButton; the cast needs a Button.
 		this.activity.focusButton = (Button)v;
 		this.activity.playErrorSound();
-		this.activity.showTitleScreen();
+		this.activity.showRestoreStep();
 	}
 }

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Remembers the pressed button, plays the error sound, then shows the result screen.
+ * Remembers the pressed button, plays the error sound, then shows the account screen without the cloud.
  */
-class ReloadButtonListener implements View.OnClickListener {
+class OfflineBackListener implements View.OnClickListener {
     final ActivityCloudMain activity;
 
-    ReloadButtonListener(ActivityCloudMain activity) {
+    OfflineBackListener(ActivityCloudMain activity) {
         this.activity = activity;
     }
 
@@ -17,7 +17,7 @@ class ReloadButtonListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.focusButton = (Button) view;
         activity.playErrorSound();
-        activity.showResultScreen();
+        activity.showOfflineAccountScreen();
     }
 
 }

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Remembers the pressed button, plays the error sound, then shows the menu screen.
+ * Remembers the pressed button, plays the error sound, then shows the save step.
  */
-class LoginButtonListener implements View.OnClickListener {
+class SaveButtonListener implements View.OnClickListener {
     final ActivityCloudMain activity;
 
-    LoginButtonListener(ActivityCloudMain activity) {
+    SaveButtonListener(ActivityCloudMain activity) {
         this.activity = activity;
     }
 
@@ -17,7 +17,7 @@ class LoginButtonListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.focusButton = (Button) view;
         activity.playErrorSound();
-        activity.showMenuScreen();
+        activity.showSaveStep();
     }
 
 }

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Remembers the pressed button, plays the error sound, then shows the select screen.
+ * Remembers the pressed button, plays the error sound, then shows the load step.
  */
-class SyncButtonListener implements View.OnClickListener {
+class LoadButtonListener implements View.OnClickListener {
     final ActivityCloudMain activity;
 
-    SyncButtonListener(ActivityCloudMain activity) {
+    LoadButtonListener(ActivityCloudMain activity) {
         this.activity = activity;
     }
 
@@ -17,7 +17,7 @@ class SyncButtonListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.focusButton = (Button) view;
         activity.playErrorSound();
-        activity.showSelectScreen();
+        activity.showLoadStep();
     }
 
 }

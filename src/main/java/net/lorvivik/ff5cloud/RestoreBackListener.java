@@ -2,17 +2,17 @@ package net.lorvivik.ff5cloud;
 
 import android.view.View;
 
-class ConfirmDListener implements
+class RestoreBackListener implements
 		View.OnClickListener {
 	final ActivityCloudMain activity;
 
-	ConfirmDListener(ActivityCloudMain activity) {
+	RestoreBackListener(ActivityCloudMain activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Same as ConfirmAListener: cancel sound, then the account screen.
+		// Same as SaveBackListener: cancel sound, then the account screen.
 		this.activity.playCancelSound();
 		this.activity.showAccountScreen();
 	}

@@ -3,11 +3,11 @@ package net.lorvivik.ff5cloud;
 import android.view.View;
 import android.widget.Button;
 
-class SelectButtonListener implements
+class DeleteButtonListener implements
 		View.OnClickListener {
 	final ActivityCloudMain	activity;
 
-	SelectButtonListener(ActivityCloudMain activity) {
+	DeleteButtonListener(ActivityCloudMain activity) {
 		this.activity = activity;
 	}
 
@@ -16,6 +16,6 @@ class SelectButtonListener implements
 		// Keeps the clicked view as focusButton; the cast needs a Button.
 		this.activity.focusButton = (Button)v;
 		this.activity.playErrorSound();
-		this.activity.showExitScreen();
+		this.activity.showDeleteStep();
 	}
 }

@@ -2,18 +2,18 @@ package net.lorvivik.ff5cloud;
 
 import android.view.View;
 
-class ListItemListener implements
+class OfflineLoadListener implements
 		View.OnClickListener {
 	final ActivityCloudMain activity;
 
-	ListItemListener(ActivityCloudMain activity) {
+	OfflineLoadListener(ActivityCloudMain activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Each list item click confirms with sound and opens the retry screen.
+		// Confirms with sound, then switches to the offline screen.
 		this.activity.playDecideSound();
-		this.activity.showRetryScreen();
+		this.activity.showOfflineScreen();
 	}
 }

@@ -2,18 +2,18 @@ package net.lorvivik.ff5cloud;
 
 import android.view.View;
 
-class CancelListener implements
+class StepOkListener implements
 		View.OnClickListener {
 	final ActivityCloudMain activity;
 
-	CancelListener(ActivityCloudMain activity) {
+	StepOkListener(ActivityCloudMain activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Plays the decide sound, not the cancel sound, then starts the network check.
+		// The decide sound plays first, then the device state is checked.
 		this.activity.playDecideSound();
-		this.activity.showNetworkCheck();
+		this.activity.checkDeviceState();
 	}
 }

@@ -2,17 +2,17 @@ package net.lorvivik.ff5cloud;
 
 import android.view.View;
 
-class ConfirmBListener implements
+class SaveBackListener implements
 		View.OnClickListener {
 	final ActivityCloudMain activity;
 
-	ConfirmBListener(ActivityCloudMain activity) {
+	SaveBackListener(ActivityCloudMain activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Same as ConfirmAListener: cancel sound, then the account screen.
+		// Any click plays the cancel sound and returns to the account screen.
 		this.activity.playCancelSound();
 		this.activity.showAccountScreen();
 	}

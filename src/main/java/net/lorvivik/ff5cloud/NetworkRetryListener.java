@@ -2,18 +2,18 @@ package net.lorvivik.ff5cloud;
 
 import android.view.View;
 
-class OpenMenuListener implements
+class NetworkRetryListener implements
 		View.OnClickListener {
 	final ActivityCloudMain activity;
 
-	OpenMenuListener(ActivityCloudMain activity) {
+	NetworkRetryListener(ActivityCloudMain activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// The decide sound plays first, then the device state is checked.
+		// Plays the decide sound, not the cancel sound, then starts the network check.
 		this.activity.playDecideSound();
-		this.activity.checkDeviceState();
+		this.activity.showNetworkCheck();
 	}
 }

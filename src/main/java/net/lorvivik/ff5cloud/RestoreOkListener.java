@@ -2,18 +2,18 @@ package net.lorvivik.ff5cloud;
 
 import android.view.View;
 
-class ListItemActionListener implements
+class RestoreOkListener implements
 		View.OnClickListener {
 	final ActivityCloudMain activity;
 
-	ListItemActionListener(ActivityCloudMain activity) {
+	RestoreOkListener(ActivityCloudMain activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Confirms with sound, then switches to the offline screen.
+		// Confirms with sound and asks whether to restore.
 		this.activity.playDecideSound();
-		this.activity.showOfflineScreen();
+		this.activity.confirmRestore();
 	}
 }
