@@ -16,9 +16,9 @@ class DeleteDialogRunnable implements Runnable {
     public void run() {
         final InfoDialog infoDialog = new InfoDialog(owner.activity.activity);
 
-        // When logged in the logout prompt is shown, otherwise the login prompt.
+        // When logged in the delete failure message is shown, otherwise the login prompt.
         boolean isLogined = (owner.activity.cloudManager.GdcGetLogined() != 0);
-        infoDialog.setMessage(owner.activity.getString(isLogined ? R.string.logoutPrompt
+        infoDialog.setMessage(owner.activity.getString(isLogined ? R.string.deleteFailedMessage
                 : R.string.loginPrompt));
         infoDialog.show();
         // The rest runs on a worker thread, so the UI thread is free while it waits for resume.

@@ -16,10 +16,10 @@ class SaveDialogRunnable implements Runnable {
     public void run() {
         final InfoDialog infoDialog = new InfoDialog(this.owner.activity.activity);
 
-        // When logged in the save-logout prompt is shown, otherwise the login prompt. The rest
+        // When logged in the save failure message is shown, otherwise the login prompt. The rest
         // runs on a worker thread.
         boolean login = (owner.activity.cloudManager.GdcGetLogined() != 0);
-        infoDialog.setMessage(owner.activity.getString((login ? R.string.saveLogoutPrompt
+        infoDialog.setMessage(owner.activity.getString((login ? R.string.saveFailedMessage
                 : R.string.loginPrompt)));
         infoDialog.show();
         new Thread(new SaveThreadRunnable(this, infoDialog)).start();

@@ -193,13 +193,13 @@ public class SaveSlotView {
 		// Slot types 0, 1 and 2 choose the title. Any other value leaves titleId at 0.
 		switch (slotType) {
 		case 0:
-			titleId = R.string.slotTitleNormal;
+			titleId = R.string.slotTitleGame;
 			break;
 		case 1:
-			titleId = R.string.slotTitleFirst;
+			titleId = R.string.slotTitleCloud;
 			break;
 		case 2:
-			titleId = R.string.slotTitleSecond;
+			titleId = R.string.slotTitleBackup;
 			break;
 		}
 		this.titleText.setText(titleId);

@@ -14,7 +14,7 @@ class StartSaveDialogRunnable implements Runnable {
 	@Override
 	public void run() {
 		InfoDialog dialog = new InfoDialog(activity.activity);
-		dialog.setMessage(activity.getString(R.string.saveProgressMessage));
+		dialog.setMessage(activity.getString(R.string.sameSaveMessage));
 
 		dialog.show();
 

@@ -237,7 +237,7 @@ public class ActivityCloudMainTest {
         drive.files.clear();
         click(R.id.buttonView0);
         click(R.id.buttonMessage1);
-        answer(R.string.saveProgressMessage, AlertDialog.BUTTON_POSITIVE);
+        answer(R.string.sameSaveMessage, AlertDialog.BUTTON_POSITIVE);
         untilAccountScreen();
         assertTrue(drive.files.isEmpty());
     }
