@@ -8,14 +8,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The device permissions that the cloud screen needs; owner is the activity that asks for them.
+ * The device permissions that the cloud screen needs; activity is the one that asks for them.
  */
 class DevicePermissions {
-    final Activity owner;
+    final Activity activity;
     final String[] names;
 
-    DevicePermissions(Activity owner, String... names) {
-        this.owner = owner;
+    DevicePermissions(Activity activity, String... names) {
+        this.activity = activity;
         this.names = names;
     }
 
@@ -25,7 +25,7 @@ class DevicePermissions {
     String[] missing() {
         List<String> result = new ArrayList<String>();
         for (String name : names) {
-            if (ContextCompat.checkSelfPermission(owner, name) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, name) != PackageManager.PERMISSION_GRANTED) {
                 result.add(name);
             }
         }

@@ -12,12 +12,12 @@ class PermissionDialogTask implements Runnable {
     final ActivityCloudMain activity;
     final DevicePermissions permissions;
     /** The permissions to ask for. */
-    final String[] owner;
+    final String[] missing;
 
     PermissionDialogTask(ActivityCloudMain activity, DevicePermissions permissions, String[] missing) {
         this.activity = activity;
         this.permissions = permissions;
-        this.owner = missing;
+        this.missing = missing;
     }
 
     @Override

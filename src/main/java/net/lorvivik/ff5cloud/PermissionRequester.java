@@ -12,8 +12,8 @@ class PermissionRequester implements Runnable {
     @Override
     public void run() {
         ActivityCompat.requestPermissions(
-                owner.owner.permissions.owner,
-                owner.owner.owner,
+                owner.owner.permissions.activity,
+                owner.owner.missing,
                 1
         );
     }
