@@ -24,11 +24,11 @@ public class RecordTable {
 	    counter = 0;
 	}
 
-	public boolean parse(byte[] date) {
-	    counter = (((date[8 + 0] & 0xff) * 1) + ((date[8 + 1] & 0xff) * 0x100) + ((date[8 + 2] & 0xff) * 0x10000) + ((date[8 + 3] & 0xff) * 0x1000000));
+	public boolean parse(byte[] data) {
+	    counter = (((data[8 + 0] & 0xff) * 1) + ((data[8 + 1] & 0xff) * 0x100) + ((data[8 + 2] & 0xff) * 0x10000) + ((data[8 + 3] & 0xff) * 0x1000000));
 	    
 	    for( int i = 0; i<4; i++ ) {
-	        records[i].parse(date, i);
+	        records[i].parse(data, i);
 	    }
 
 		return true;
@@ -38,11 +38,11 @@ public class RecordTable {
         return counter;
     }
 
-    public boolean parseLegacy(byte[] date) {
-        counter = (((date[8 + 0] & 0xff) * 1) + ((date[8 + 1] & 0xff) * 0x100) + ((date[8 + 2] & 0xff) * 0x10000) + ((date[8 + 3] & 0xff) * 0x1000000));
+    public boolean parseLegacy(byte[] data) {
+        counter = (((data[8 + 0] & 0xff) * 1) + ((data[8 + 1] & 0xff) * 0x100) + ((data[8 + 2] & 0xff) * 0x10000) + ((data[8 + 3] & 0xff) * 0x1000000));
 
         for (int i = 0; i < 4; i++) {
-            records[i].parse(date, i);
+            records[i].parse(data, i);
         }
 
         return true;

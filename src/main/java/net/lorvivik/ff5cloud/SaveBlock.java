@@ -28,9 +28,9 @@ public class SaveBlock {
 	    header.setTime(time);
 	}
 
-	public boolean parse(byte[] date) {
+	public boolean parse(byte[] data) {
 	    valid = false;
-        if( header.parse(date) && recordTable.parse(date) ) {
+        if( header.parse(data) && recordTable.parse(data) ) {
             valid = true;
         }
 	    return valid;
@@ -40,9 +40,9 @@ public class SaveBlock {
         return valid;
     }
 
-    public boolean parseLegacy(byte[] date) {
+    public boolean parseLegacy(byte[] data) {
         valid = false;
-        if( header.parse(date) && recordTable.parseLegacy(date) ) {
+        if( header.parse(data) && recordTable.parseLegacy(data) ) {
             valid = true;
         }
         return valid;

@@ -30,9 +30,9 @@ public class SaveHeader {
         this.time = time;
 	}
 
-	public boolean parse(byte[] date) {
+	public boolean parse(byte[] data) {
 		for( int i = 0; i < magic.length; i++ ) {
-			if( (date[0 + i]&0xff) != magic[i] ) {
+			if( (data[0 + i]&0xff) != magic[i] ) {
 				return false;
 			}
 		}
@@ -41,14 +41,14 @@ public class SaveHeader {
 		{
 			time = new GregorianCalendar(0, -1, 0, 0, 0, 0);
 
-			playSeconds = (((date[4 + 0] & 0xff) * 1) + ((date[4 + 1] & 0xff) * 0x100) + ((date[4 + 2] & 0xff) * 0x10000) + ((date[4 + 3] & 0xff) * 0x1000000));
+			playSeconds = (((data[4 + 0] & 0xff) * 1) + ((data[4 + 1] & 0xff) * 0x100) + ((data[4 + 2] & 0xff) * 0x10000) + ((data[4 + 3] & 0xff) * 0x1000000));
 		}
 
 		// steps
-		stepCount = (((date[0x013a0 + 0] & 0xff) * 1) + ((date[0x013a0 + 1] & 0xff) * 0x100) + ((date[0x013a0 + 2] & 0xff) * 0x10000) + ((date[0x013a0 + 3] & 0xff) * 0x1000000));
+		stepCount = (((data[0x013a0 + 0] & 0xff) * 1) + ((data[0x013a0 + 1] & 0xff) * 0x100) + ((data[0x013a0 + 2] & 0xff) * 0x10000) + ((data[0x013a0 + 3] & 0xff) * 0x1000000));
 
 		// version
-		version = (((date[0 + 0] & 0xff) * 1) + ((date[0 + 1] & 0xff) * 0x100) + ((date[0 + 2] & 0xff) * 0x10000) + ((date[0 + 3] & 0xff) * 0x1000000));
+		version = (((data[0 + 0] & 0xff) * 1) + ((data[0 + 1] & 0xff) * 0x100) + ((data[0 + 2] & 0xff) * 0x10000) + ((data[0 + 3] & 0xff) * 0x1000000));
 
 		return true;
 	}

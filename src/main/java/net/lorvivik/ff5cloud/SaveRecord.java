@@ -34,8 +34,8 @@ public class SaveRecord {
 
             // name
             int length = 0;
-            for( int i0 = 0; i0<46; i0++ ) {
-                if( data[offset+2+i0] == 0 ) { break; }
+            for( int i = 0; i<46; i++ ) {
+                if( data[offset+2+i] == 0 ) { break; }
                 length++;
             }
 
@@ -50,8 +50,8 @@ public class SaveRecord {
 
             // check rank
             rank = 0;
-            for( int i1 = 0; i1 < thresholds.length; i1++) {
-                if (point >= thresholds[i1]) {
+            for( int i = 0; i < thresholds.length; i++) {
+                if (point >= thresholds[i]) {
                     rank++;
                 } else {
                     break;

@@ -36,33 +36,33 @@ public class SaveSlotSet {
      }
 
      // 読み込んだバイナリをパースする
-     public boolean parse(byte[] date) {
+     public boolean parse(byte[] data) {
          loaded = false;
 
          // magic を確認
-         for( int i2 = 0; i2<magic.length; i2++ ) {
-             if (date[0 + i2] != magic[i2]) {
+         for( int i = 0; i<magic.length; i++ ) {
+             if (data[0 + i] != magic[i]) {
                  return loaded;
              }
          }
 
          // セーブタイプ
-     	saveType = date[8+0];
+     	saveType = data[8+0];
 
          // 選択されているスロット
-         selectedSlot = date[20+0];
+         selectedSlot = data[20+0];
 
          // 最新/最古 のタイムスタンプ
          if( saveType>=2 ) {
              TimeZone gmt = TimeZone.getTimeZone("GMT");
 
-             int y  = ((date[2840 + 0] & 0xff) * 1 +
-                       (date[2840 + 1] & 0xff) * 0x100);
-             int mo = ((date[2840 + 2] & 0xff) * 1);
-             int d  = ((date[2840 + 3] & 0xff) * 1);
-             int h  = ((date[2840 + 4] & 0xff) * 1);
-             int mi = ((date[2840 + 5] & 0xff) * 1);
-             int s  = ((date[2840 + 6] & 0xff) * 1);
+             int y  = ((data[2840 + 0] & 0xff) * 1 +
+                       (data[2840 + 1] & 0xff) * 0x100);
+             int mo = ((data[2840 + 2] & 0xff) * 1);
+             int d  = ((data[2840 + 3] & 0xff) * 1);
+             int h  = ((data[2840 + 4] & 0xff) * 1);
+             int mi = ((data[2840 + 5] & 0xff) * 1);
+             int s  = ((data[2840 + 6] & 0xff) * 1);
 
              SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
              sdf.setTimeZone(gmt);
@@ -75,13 +75,13 @@ public class SaveSlotSet {
                  // 解析できない日時は無視する
              }
 
-             y  = ((date[2840 + 8 + 0] & 0xff) * 1 +
-                   (date[2840 + 8 + 1] & 0xff) * 0x100);
-             mo = ((date[2840 + 8 + 2] & 0xff) * 1);
-             d  = ((date[2840 + 8 + 3] & 0xff) * 1);
-             h  = ((date[2840 + 8 + 4] & 0xff) * 1);
-             mi = ((date[2840 + 8 + 5] & 0xff) * 1);
-             s  = ((date[2840 + 8 + 6] & 0xff) * 1);
+             y  = ((data[2840 + 8 + 0] & 0xff) * 1 +
+                   (data[2840 + 8 + 1] & 0xff) * 0x100);
+             mo = ((data[2840 + 8 + 2] & 0xff) * 1);
+             d  = ((data[2840 + 8 + 3] & 0xff) * 1);
+             h  = ((data[2840 + 8 + 4] & 0xff) * 1);
+             mi = ((data[2840 + 8 + 5] & 0xff) * 1);
+             s  = ((data[2840 + 8 + 6] & 0xff) * 1);
 
              try {
                  Date date2 = sdf.parse(String.format("",y,mo,d,h,mi,s));
@@ -97,18 +97,18 @@ public class SaveSlotSet {
          for( int i = 0; i < 16; i++ ) {
              SaveBlock saveHistory = slots[i];
 
-             byte[] data = new byte[0x2000];
-             System.arraycopy(date, 0x2000*i+0x2000, data, 0, 0x2000);
+             byte[] block = new byte[0x2000];
+             System.arraycopy(data, 0x2000*i+0x2000, block, 0, 0x2000);
 
              if( i==15 ) {
                  // 自動保存
-                 if( saveHistory.parseLegacy(data) ) {
+                 if( saveHistory.parseLegacy(block) ) {
                      saveHistory.setFirstTime(lastTime);
                      loaded = true;
                  }
              } else {
                  // マニュアル保存
-                 if( saveHistory.parse(data) ) {
+                 if( saveHistory.parse(block) ) {
                      saveHistory.setFirstTime(firstTime);
                      loaded = true;
                  }

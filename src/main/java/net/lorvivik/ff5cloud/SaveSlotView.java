@@ -241,19 +241,19 @@ public class SaveSlotView {
 				}
 
 				// プレイヤーステータス
-				int secondCount = 0;
+				int filledRows = 0;
 				for (int i = 0; i < 5; i++) {
 					SaveRecord record = lastSave.getRecord(i);
 					if (null!=record && record.isValid()) {
-						this.lastDataPlayerNames[secondCount].setText(record.getName());
-						this.lastDataPlayerLevelTitles[secondCount].setVisibility(View.VISIBLE);
-						this.lastDataPlayerLevels[secondCount].setText("" + record.getRank());
-						secondCount++;
+						this.lastDataPlayerNames[filledRows].setText(record.getName());
+						this.lastDataPlayerLevelTitles[filledRows].setVisibility(View.VISIBLE);
+						this.lastDataPlayerLevels[filledRows].setText("" + record.getRank());
+						filledRows++;
 					}
 				}
 				// Rows after the last packed record are blanked and their LV title hidden, so
 				// fewer valid records never leave stale names.
-				for (int i = secondCount; i < 5; i++) {
+				for (int i = filledRows; i < 5; i++) {
 					this.lastDataPlayerNames[i].setText("");
 					this.lastDataPlayerLevelTitles[i].setVisibility(View.GONE);
 					this.lastDataPlayerLevels[i].setText("");
@@ -306,17 +306,17 @@ public class SaveSlotView {
 				}
 
 				// プレイヤーステータス
-				int secondCount = 0;
+				int filledRows = 0;
 				for (int i = 0; i < 5; i++) {
 					SaveRecord record = suspendSave.getRecord(i);
 					if (null!=record && record.isValid()) {
-						 this.suspendDataPlayerNames[secondCount].setText(record.getName());
-						 this.suspendDataPlayerLevelTitles[secondCount].setVisibility(View.VISIBLE);
-						 this.suspendDataPlayerLevels[secondCount].setText("" + record.getRank());
-						secondCount++;
+						 this.suspendDataPlayerNames[filledRows].setText(record.getName());
+						 this.suspendDataPlayerLevelTitles[filledRows].setVisibility(View.VISIBLE);
+						 this.suspendDataPlayerLevels[filledRows].setText("" + record.getRank());
+						filledRows++;
 					}
 				}
-				for (int i = secondCount; i < 5; i++) {
+				for (int i = filledRows; i < 5; i++) {
 					 this.suspendDataPlayerNames[i].setText("");
 					 this.suspendDataPlayerLevelTitles[i].setVisibility(View.GONE);
 					 this.suspendDataPlayerLevels[i].setText("");
