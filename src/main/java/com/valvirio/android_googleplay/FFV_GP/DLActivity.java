@@ -71,7 +71,7 @@ public class DLActivity extends Activity implements IDownloaderClient
 	int dotCount;
 	boolean downloadPaused;
 
-	static String getOBBDataPath2()
+	static String getOBBDataPath()
 	{
 		String packageName = appContext.getPackageName();
 		String path = Environment.getExternalStorageDirectory().getPath() + "/Android/obb/" + packageName + "/";
@@ -79,7 +79,7 @@ public class DLActivity extends Activity implements IDownloaderClient
 		return path;
 	}
 
-	static String getOBBFileName2(String mainOrPatch)
+	static String getOBBFileName(String mainOrPatch)
 	{
 		// Expansion file name in the form "<main|patch>.12403.<package>.obb". The same 12403 is
 		// the version field stored in dl.bin.
@@ -120,7 +120,7 @@ public class DLActivity extends Activity implements IDownloaderClient
 			buf[i] ^= xorKey;
 	}
 
-	static String getSDDataPath2()
+	static String getSDDataPath()
 	{
 		String packageName = appContext.getPackageName();
 		String path = Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + packageName + "/files/";
@@ -137,8 +137,8 @@ public class DLActivity extends Activity implements IDownloaderClient
 		try
 		{
 			File filesToBeDeleted[] = new File[2];
-			filesToBeDeleted[0] = new File(getOBBDataPath2());
-			filesToBeDeleted[1] = new File(getSDDataPath2());
+			filesToBeDeleted[0] = new File(getOBBDataPath());
+			filesToBeDeleted[1] = new File(getSDDataPath());
 
 			for (int i = 0; i < 2; i++)
 			{
@@ -172,7 +172,7 @@ public class DLActivity extends Activity implements IDownloaderClient
 
 		try
 		{
-			String obbName = getOBBDataPath2() + getOBBFileName2("main");
+			String obbName = getOBBDataPath() + getOBBFileName("main");
 			obbFile = new RandomAccessFile(obbName, "rw");
 			// Lengths over Integer.MAX_VALUE wrap here, so the trailer comparison fails for them.
 			int l = (int) obbFile.length();
@@ -213,7 +213,7 @@ public class DLActivity extends Activity implements IDownloaderClient
 
 		try
 		{
-			String path = getSDDataPath2() + "dl.bin";
+			String path = getSDDataPath() + "dl.bin";
 			inputStream = new DataInputStream(new FileInputStream(path));
 
 			int l = inputStream.available();
@@ -322,7 +322,7 @@ public class DLActivity extends Activity implements IDownloaderClient
 			for (int i = 0; i < cor.length; i++)
 				checkSum += cor[i];
 
-			obbFile = new FileOutputStream(getSDDataPath2() + "dl.bin");
+			obbFile = new FileOutputStream(getSDDataPath() + "dl.bin");
 			obbFile.write(bos1);
 			// write(int) keeps only the low 8 bits, which is the wrapped byte sum.
 			obbFile.write(checkSum);
@@ -411,7 +411,7 @@ public class DLActivity extends Activity implements IDownloaderClient
 		savedState = 0;
 		obbVerified = false;
 
-		dir = new File(getSDDataPath2());
+		dir = new File(getSDDataPath());
 		if (null == dir)
 			showErrorDialog(getString(R.string.string_dl_file_save_err));
 		else

@@ -15,7 +15,7 @@ class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
 	@Override
 	public EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
 		// With a retryLimit of zero or less, no attempt is made and null is returned.
-		int retryLimit = MainActivity.loopLimit;
+		int retryLimit = MainActivity.retryLimit;
 		boolean abort = false;
 		while(retryLimit-- > 0) {
 			try {

@@ -16,7 +16,7 @@ class EglContextFactory implements GLSurfaceView.EGLContextFactory {
 	@Override
 	public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig) {
 		EGLContext context = null;
-		int retryLimit = MainActivity.loopLimit;
+		int retryLimit = MainActivity.retryLimit;
 		// A null result waits 50 ms before the next try, and a thrown one waits 100 ms.
 		while(retryLimit-- > 0)
 		{
@@ -47,7 +47,7 @@ class EglContextFactory implements GLSurfaceView.EGLContextFactory {
 	
 	@Override
 	public void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context) {
-		// Marked not started before the engine releases its GL resources.
+		// Marked not ready before the engine releases its GL resources.
 		MainActivity.ready = false;
 		if (activity.initialized) {
 			activity.glrelease();

@@ -16,7 +16,7 @@ class EglWindowSurfaceFactory implements GLSurfaceView.EGLWindowSurfaceFactory {
 	@Override
 	public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display,EGLConfig config, Object nativeWindow) {
 		EGLSurface eglSurface = null;
-		int retryLimit = MainActivity.loopLimit;
+		int retryLimit = MainActivity.retryLimit;
 		// Same retry pattern as the context: 50 ms after a null, 100 ms after an exception.
 		while(retryLimit-- > 0) {
 			try {
@@ -25,7 +25,7 @@ class EglWindowSurfaceFactory implements GLSurfaceView.EGLWindowSurfaceFactory {
 					MainActivity.ready = true;
 					break;
 				}
-			} catch (Throwable a){
+			} catch (Throwable t){
 				try{
 					Thread.sleep(50);
 				}catch(Exception e){

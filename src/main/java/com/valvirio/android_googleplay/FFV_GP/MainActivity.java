@@ -54,7 +54,7 @@ public class MainActivity extends Activity
      GoogleApiClient.OnConnectionFailedListener {
 
   static Activity  context;
-  static int loopLimit = 10;
+  static int retryLimit = 10;
   
   static boolean ready = false;
   public static MainActivity instance;
@@ -547,7 +547,7 @@ public class MainActivity extends Activity
     }
     
   public static byte[] getPackFileName() {
-    return DLActivity.getOBBFileName2("main").getBytes();
+    return DLActivity.getOBBFileName("main").getBytes();
   }
 
   public static boolean getPrivacyPolicyAlive() {
@@ -559,7 +559,7 @@ public class MainActivity extends Activity
     }
     
     public static String getStoragePath() {
-      return DLActivity.getOBBDataPath2();
+      return DLActivity.getOBBDataPath();
     }
     
   public static byte[] getStoragePathBytes() {
@@ -628,8 +628,8 @@ public class MainActivity extends Activity
     switch (mode) {
       default:
         UiModeManager uiModeManager = (UiModeManager) instance.getSystemService(Context.UI_MODE_SERVICE);
-        int UI_TYPE = uiModeManager.getCurrentModeType() & Configuration.UI_MODE_TYPE_MASK;
-        return (UI_TYPE == Configuration.UI_MODE_TYPE_TELEVISION);
+        int uiType = uiModeManager.getCurrentModeType() & Configuration.UI_MODE_TYPE_MASK;
+        return (uiType == Configuration.UI_MODE_TYPE_TELEVISION);
       case 1:
         return false;
       case 2:
@@ -858,7 +858,7 @@ public class MainActivity extends Activity
     
   public static void startDownload() {
     
-    instance.runOnUiThread(new ShowDialogTwoTask());
+    instance.runOnUiThread(new ShowRetryDialogTask());
     
   }
   
@@ -1355,33 +1355,33 @@ public native void resetTouch();
 
 public void resetTouchInfo() {
     for (int i = 0; i < touchCount; i++) {
-        touchInfos[i].index = touchNone;
-        touchInfos[i].offsetX = 0;
-        touchInfos[i].offsetY = 0;
+        touchInfos[i].state = touchNone;
+        touchInfos[i].x = 0;
+        touchInfos[i].y = 0;
     }
 }
 
 public native void resume();
 
 /**
- * state is kept in the index field. If the slot already holds a state and this is not an up, only
+ * If the slot already holds a state and this is not an up, only
  * the position changes, so a down is not lost to a later move before the next frame. An up, or an
  * empty slot, takes the new state.
  */
 public synchronized void setTouchInfo(int state, int index, float x, float y) {
     if (index >= 0 && index < touchCount) {
         PointerState s = touchInfos[index];
-        if (state != touchUp && s.index != touchNone) {
+        if (state != touchUp && s.state != touchNone) {
         
-            s.offsetX = x;
-            s.offsetY = y;
+            s.x = x;
+            s.y = y;
 
           
         } else {
           
-          s.index = state;
-            s.offsetX = x;
-            s.offsetY = y;
+          s.state = state;
+            s.x = x;
+            s.y = y;
           
         }
     }
@@ -1396,8 +1396,8 @@ public native void sizeChange(int width, int height);
 public void syncTouchInfo() {
     for (int i = 0; i < touchCount; i++) {
         PointerState s = touchInfos[i];
-        if (s.index != touchNone) {
-            touch(s.index, i, s.offsetX, s.offsetY);
+        if (s.state != touchNone) {
+            touch(s.state, i, s.x, s.y);
         }
     }
     resetTouchInfo();

@@ -1,21 +1,21 @@
 package com.valvirio.android_googleplay.FFV_GP;
 
 /**
- * Touch state for MainActivity, starting in touchNone mode with zero offset.
+ * Touch state for MainActivity, starting in the touchNone state at (0, 0).
  */
 class PointerState {
 	PointerState(MainActivity a) {
 		activity = a;
 		//初期状態：無視
-		index = MainActivity.touchNone;
+		state = MainActivity.touchNone;
 		//初期座標：動かない
-		offsetX = 0;
-		offsetY = 0;
+		x = 0;
+		y = 0;
 	}
 
 	final MainActivity activity;
 
-	int index;
-	float offsetX;
-	float offsetY;
+	int state;
+	float x;
+	float y;
 }

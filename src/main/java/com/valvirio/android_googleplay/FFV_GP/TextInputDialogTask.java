@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 /**
  * Shows the text input dialog that createEditText asks for. OK stores the typed text for
- * getEditText; Cancel and Back (SignInCancelListener) restore the initial text.
+ * getEditText; Cancel and Back (TextInputCancelListener) restore the initial text.
  */
 final class TextInputDialogTask implements Runnable, DialogInterface.OnClickListener {
     final String initText;
@@ -24,7 +24,7 @@ final class TextInputDialogTask implements Runnable, DialogInterface.OnClickList
                 .setView(activity.editText)
                 .setPositiveButton(activity.getString(R.string.end_ok), this)
                 .setNegativeButton(activity.getString(R.string.end_cancel), this)
-                .setOnCancelListener(new SignInCancelListener(this))
+                .setOnCancelListener(new TextInputCancelListener(this))
                 .setOnKeyListener(new SearchKeyListener(this))
                 .show();
     }

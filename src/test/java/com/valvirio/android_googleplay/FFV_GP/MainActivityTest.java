@@ -72,7 +72,7 @@ public class MainActivityTest {
     public void reset() throws IOException {
         MainActivity.instance = null;
         MainActivity.ready = false;
-        MainActivity.loopLimit = 10;
+        MainActivity.retryLimit = 10;
         MainActivity.connecting = MainActivity.connectError = MainActivity.connectSuccess = false;
         MainActivity.connectResultBuffer = null;
         // Left by the launch chain (DLActivity) that starts this screen.
@@ -216,7 +216,7 @@ public class MainActivityTest {
         frame();
         controller.pause().stop().destroy();
         assertEquals(List.of("glrelease", "pause", "quit"), calls());
-        MainActivity.loopLimit = 3;
+        MainActivity.retryLimit = 3;
         assertNull(((GLSurfaceView.EGLConfigChooser) gl("mEGLConfigChooser")).chooseConfig(egl(), null));
         assertEquals(3, Collections.frequency(eglCalls, "eglChooseConfig"));
     }

@@ -3,10 +3,10 @@ package com.valvirio.android_googleplay.FFV_GP;
 import android.content.DialogInterface;
 
 //キャンセル時
-class SignInCancelListener implements DialogInterface.OnCancelListener {
+class TextInputCancelListener implements DialogInterface.OnCancelListener {
 	final TextInputDialogTask host;
 
-	SignInCancelListener(TextInputDialogTask a){
+	TextInputCancelListener(TextInputDialogTask a){
 		host = a;
 	}
 
