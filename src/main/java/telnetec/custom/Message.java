@@ -11,10 +11,10 @@ public class Message {
 	}
 	
 	public static void TelnetecCustomMessage(Context ctx) {
-        String BaSe64StrIng1 = "<b>Hacked by <font color=red>Quill</font></b><br/><br/><font color=#BEE84E><u>www.modhub.example</u></font>";
+        String html = "<b>Hacked by <font color=red>Quill</font></b><br/><br/><font color=#BEE84E><u>www.modhub.example</u></font>";
 		
         // fromHtml turns the tags into spans, so the toast shows bold, colour and underline.
-        Spanned sd = Html.fromHtml(BaSe64StrIng1);
+        Spanned sd = Html.fromHtml(html);
         // Three LONG toasts queue one after another, keeping the message on screen about three
         // times as long.
         for (int c = 0; c<3; c++) {

@@ -22,8 +22,8 @@ public class PadInput {
 
     public static native void OnReleaseKey(int code);
 
-    public PadInput(Activity _a) {
-        activity = _a;
+    public PadInput(Activity activity) {
+        this.activity = activity;
         start();
     }
 
