@@ -75,7 +75,6 @@ public class AutoShrinkMultilineTextView extends TextView
     	// comma, or before a space, at the last such point whose prefix fits maxWidth. If no such
     	// point fits, it falls back to breakText's character break. It returns the whole length
     	// when everything fits.
-    	int result= 0;
     	int i;
     	int j;
     	
@@ -123,8 +122,7 @@ public class AutoShrinkMultilineTextView extends TextView
        	return maxWidthBreak;
        }
        // The loop ran to the end, so i equals length and the rest of the text fits on this line.
-       result= i;
-       return result;
+       return i;
     }
     
     /**

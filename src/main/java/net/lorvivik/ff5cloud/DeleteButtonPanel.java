@@ -53,8 +53,7 @@ public class DeleteButtonPanel
 		{
 			level++;
 		}
-		String str = stackTrace[level].getFileName() + "(" + stackTrace[level].getLineNumber() + "): " + stackTrace[level].getMethodName() + "()";
-		return str;
+		return stackTrace[level].getFileName() + "(" + stackTrace[level].getLineNumber() + "): " + stackTrace[level].getMethodName() + "()";
 	}
 
 	public void init()

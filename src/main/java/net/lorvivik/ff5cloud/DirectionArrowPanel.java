@@ -44,8 +44,7 @@ public class DirectionArrowPanel
 		{
 			level++;
 		}
-		String str = stackTrace[level].getFileName() + "(" + stackTrace[level].getLineNumber() + "): " + stackTrace[level].getMethodName() + "()";
-		return str;
+		return stackTrace[level].getFileName() + "(" + stackTrace[level].getLineNumber() + "): " + stackTrace[level].getMethodName() + "()";
 	}
 
 	public void init()

@@ -27,10 +27,10 @@ class LoadCloudTask extends LoginWaitTask {
             if (cloudData.length >= 8) {
                 // Bytes 0 to 3 hold the payload size in little-endian order. For example, a0 f7 03
                 // 00 gives 0x0003F7A0 = 260000.
-                int cloudSize = (int) (cloudData[0] & 0xff) * 0x00000001
-                        + (int) (cloudData[1] & 0xff) * 0x00000100
-                        + (int) (cloudData[2] & 0xff) * 0x00010000
-                        + (int) (cloudData[3] & 0xff) * 0x01000000;
+                int cloudSize = (cloudData[0] & 0xff) * 0x00000001
+                        + (cloudData[1] & 0xff) * 0x00000100
+                        + (cloudData[2] & 0xff) * 0x00010000
+                        + (cloudData[3] & 0xff) * 0x01000000;
 
                 // Only a size of exactly 260000, with all of it present, is accepted. The payload
                 // is copied from byte 8, past the header.

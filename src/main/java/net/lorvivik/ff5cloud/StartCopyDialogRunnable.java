@@ -20,7 +20,6 @@ class StartCopyDialogRunnable implements Runnable {
 		this.activity.playSelectSound();
 
 		// The answer is read on a new thread, so run returns once the dialog shows.
-		Thread thread = new Thread(new CopyWorkerRunnable(this, dialog));
-		thread.start();
+		new Thread(new CopyWorkerRunnable(this, dialog)).start();
 	}
 }

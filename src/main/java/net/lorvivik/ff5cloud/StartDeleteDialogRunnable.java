@@ -21,7 +21,6 @@ class StartDeleteDialogRunnable implements Runnable {
 
     	// Same pattern as loading: the dialog is shown here and answered on a new thread, so run
     	// returns at once.
-    	Thread thread = new Thread(new DeleteWorkerRunnable(this, dialog));
-    	thread.start();
+    	new Thread(new DeleteWorkerRunnable(this, dialog)).start();
     }
 }

@@ -20,7 +20,6 @@ class StartLoadDialogRunnable implements Runnable {
     	this.activity.playSelectSound();
 
     	// The answer is read on a new thread, so run returns once the dialog is shown.
-    	Thread thread = new Thread(new LoadWorkerRunnable(this, dialog));
-    	thread.start();
+    	new Thread(new LoadWorkerRunnable(this, dialog)).start();
     }
 }

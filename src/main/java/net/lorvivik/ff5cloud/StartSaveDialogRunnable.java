@@ -19,7 +19,6 @@ class StartSaveDialogRunnable implements Runnable {
 		dialog.show();
 
 		// The progress dialog stays open until SaveWorkerRunnable dismisses it on its own thread.
-		Thread thread = new Thread(new SaveWorkerRunnable(this, dialog));
-		thread.start();
+		new Thread(new SaveWorkerRunnable(this, dialog)).start();
 	}
 }

@@ -60,8 +60,6 @@ public class PadInput {
         boolean r = false;
         int action = event.getAction();
         int keycode = event.getKeyCode();
-        int metastate = event.getMetaState();
-        int repeat = event.getRepeatCount();
 
         int key = 0;
         switch (keycode) {

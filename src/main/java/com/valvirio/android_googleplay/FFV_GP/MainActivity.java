@@ -361,7 +361,7 @@ public class MainActivity extends Activity
       // Bytes 8 to 11 hold the table entry count, little-endian. The table starts at byte 16 and
       // each entry is 12 bytes. Byte 4 of an entry is its string count, and bytes 8 to 11 are the
       // offset of its strings.
-      int num = (int)((source[8] & 0xff) | (source[9] & 0xff) << 8 | (source[10] & 0xff) << 16 | (source[11] & 0xff) << 24);
+      int num = (source[8] & 0xff) | (source[9] & 0xff) << 8 | (source[10] & 0xff) << 16 | (source[11] & 0xff) << 24;
       // The header and the table are copied as they are. For example, num = 3 copies 16 + 36 = 52
       // bytes, and the first converted string is written at offset 52.
       System.arraycopy(source, 0, buffer, 0, num*12+loc);
@@ -375,7 +375,7 @@ public class MainActivity extends Activity
         buffer[loc+8+2] = (byte)(cur >> 16);
         buffer[loc+8+3] = (byte)(cur >> 24);
         int strNum = source[loc+4] & 0xff;
-        int strLoc = (int)((source[loc+8+0] & 0xff) | (source[loc+8+1] & 0xff) << 8 | (source[loc+8+2] & 0xff) << 16 | (source[loc+8+3] & 0xff) << 24);
+        int strLoc = (source[loc+8+0] & 0xff) | (source[loc+8+1] & 0xff) << 8 | (source[loc+8+2] & 0xff) << 16 | (source[loc+8+3] & 0xff) << 24;
         for (int strlop=0; strlop<strNum; strlop++) {
           int len = 0;
           // Strings are zero-terminated and packed back to back, and strLoc steps past each
